@@ -1,0 +1,35 @@
+package com.xiaomi.miclick.activity;
+
+import com.xiaomi.miclick.remote.RankResponse;
+
+import retrofit.Callback;
+import retrofit.RetrofitError;
+import retrofit.client.Response;
+
+/**
+ * Shows the rank only for a zero response code. Failures are dropped silently.
+ */
+class RankCallback implements Callback {
+    final MainActivity owner;
+
+    RankCallback(MainActivity owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void success(Object response, Response response2) {
+        handleRank((RankResponse) response, response2);
+    }
+
+    public void handleRank(final RankResponse response, Response response2) {
+        if (response.getCode() == 0) {
+            // Posted to the UI thread so the text view is updated on the main thread.
+            owner.runOnUiThread(new RankUpdateTask(this, response));
+        }
+    }
+
+    @Override
+    public void failure(RetrofitError error) {
+        // ignore
+    }
+}

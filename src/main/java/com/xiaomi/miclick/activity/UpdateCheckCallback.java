@@ -1,0 +1,69 @@
+package com.xiaomi.miclick.activity;
+
+import android.app.AlertDialog;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.View;
+import android.widget.TextView;
+
+import com.xiaomi.miclick.remote.VersionResponse;
+import com.xiaomi.miclick.util.AppUtils;
+import com.xiaomi.miclick.util.FileUtil;
+import com.xiaomi.miclickbaidu.R;
+
+import retrofit.Callback;
+import retrofit.RetrofitError;
+import retrofit.client.Response;
+
+class UpdateCheckCallback implements Callback {
+    final MainActivity activity;
+
+    UpdateCheckCallback(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void success(Object response, Response response2) {
+        handleVersion((VersionResponse) response, response2);
+    }
+
+    /**
+     * Hides the update banner when the server reports a non-zero code or an empty target version.
+     * Otherwise it shows the banner only when the target version is newer.
+     */
+    public void handleVersion(VersionResponse response, Response response2) {
+        if (response.getCode() != 0 || TextUtils.isEmpty(response.getData()
+                .getToVersion())) {
+            ((TextView) activity.updateView)
+                    .setText("");
+            activity.updateView.setVisibility(View.GONE);
+        } else {
+            String version = response.getData()
+                    .getToVersion();
+
+            // Plain string comparison, not numeric. For example "1.10" compares lower than "1.9".
+            if (version.compareTo(AppUtils.getAppVersionName()) > 0) {
+                ((TextView) activity.updateView)
+                        .setText(R.string.update_message);
+                activity.updateView.setVisibility(View.VISIBLE);
+                String msg = response.getData()
+                        .getDescription();
+                // The dialog is skipped when the description is null or the marker for this
+                // version is already set. The banner still shows in both cases.
+                if (msg != null && !FileUtil.checkUpdateMarker(version)) {
+                    AlertDialog.Builder adb = new AlertDialog.Builder(activity);
+                    adb.setTitle(R.string.update_message);
+                    adb.setMessage(msg);
+                    adb.setNegativeButton(R.string.cancel, new DismissListener(this));
+                    adb.setPositiveButton(R.string.goto_update, new GotoUpdateListener(this));
+                    adb.show();
+                }
+            }
+        }
+    }
+
+    @Override
+    public void failure(RetrofitError error) {
+        Log.e(MainActivity.TAG, "fail");
+    }
+}

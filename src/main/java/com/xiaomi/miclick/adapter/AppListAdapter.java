@@ -1,0 +1,46 @@
+package com.xiaomi.miclick.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.xiaomi.miclick.util.AppInfo;
+import com.xiaomi.miclickbaidu.R;
+
+import java.util.List;
+
+/**
+ * Rows show the icon and label of each AppInfo.
+ */
+public class AppListAdapter extends ArrayAdapter<AppInfo> {
+    public AppListAdapter(Context context, int resource, List<AppInfo> list) {
+        super(context, resource, list);
+    }
+
+    /**
+     * A null item keeps whatever text and icon the recycled row last showed.
+     */
+    public View getView(int position, View convertView, ViewGroup parent) {
+        View viewHolder = convertView;
+        if (viewHolder == null) {
+            viewHolder = ((LayoutInflater) getContext().getSystemService("layout_inflater")).inflate(R.layout.application_item, null, false);
+            AppViewHolder holder = new AppViewHolder();
+            holder.icon = (ImageView) viewHolder.findViewById(R.id.application_icon);
+            holder.name = (TextView) viewHolder.findViewById(R.id.application_name);
+            viewHolder.setTag(holder);
+        }
+        AppViewHolder tags = (AppViewHolder) viewHolder.getTag();
+        ImageView icon = tags.icon;
+        TextView name = tags.name;
+        AppInfo appInfo = getItem(position);
+        if (appInfo != null) {
+            name.setText(appInfo.label);
+            icon.setImageDrawable(appInfo.icon);
+        }
+        return viewHolder;
+    }
+}

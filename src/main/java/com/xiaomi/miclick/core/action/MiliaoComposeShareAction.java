@@ -1,0 +1,47 @@
+/*
+ * Shares through the "com.xiaomi.channel" app, targeting ShareToComposeActivity when
+ * ShareToWallChecker reports sharing available, and XMMainTabActivity otherwise.
+ * AbstractShareAction uses the returned component.
+ */
+package com.xiaomi.miclick.core.action;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+
+import com.xiaomi.miclick.util.ShareToWallChecker;
+import com.xiaomi.miclickbaidu.R;
+
+public class MiliaoComposeShareAction extends AbstractShareAction {
+    public MiliaoComposeShareAction(Context context) {
+        super(context);
+    }
+
+    @Override
+    public ComponentName getComponentName() {
+        ComponentName shareToWall = new ComponentName("com.xiaomi.channel",
+                "com.xiaomi.channel.ShareToComposeActivity");
+        // The same check as the wall share decides the target, so both share actions fall back to
+        // the main tab activity together.
+        if (!ShareToWallChecker.isShareToWallAvailable(getContext())) {
+            shareToWall = new ComponentName("com.xiaomi.channel",
+                    "com.xiaomi.channel.ui.XMMainTabActivity");
+        }
+        return shareToWall;
+    }
+
+    @Override
+    public Drawable getSmallIcon() {
+        return getContext().getResources().getDrawable(R.drawable.miliao_small);
+    }
+
+    @Override
+    public Drawable getBigIcon() {
+        return getContext().getResources().getDrawable(R.drawable.miliao_big);
+    }
+
+    @Override
+    public String getTitle() {
+        return getContext().getString(R.string.action_share_to_miliao);
+    }
+}

@@ -1,0 +1,65 @@
+package com.xiaomi.miclick.core.action.toggle;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.net.wifi.WifiManager;
+import android.widget.Toast;
+
+import com.xiaomi.miclick.core.FeedbackSettings;
+import com.xiaomi.miclick.core.action.AbstractAction;
+import com.xiaomi.miclick.core.action.ActionResult;
+import com.xiaomi.miclick.util.FeedbackManager;
+import com.xiaomi.miclickbaidu.R;
+
+/**
+ * Quick-action toggle for Wi-Fi that acts only from a settled on or off state.
+ */
+public class WiFi extends AbstractAction {
+
+    public WiFi(Context context) {
+        super(context);
+    }
+
+    @Override
+    public void perform(ActionResult result) {
+        WifiManager wifiManager = (WifiManager) getContext().getSystemService(Context.WIFI_SERVICE);
+        // Enabling, disabling and unknown states fall through both branches, so a press
+        // mid-transition does nothing and shows no toast.
+        int firstState = wifiManager.getWifiState();
+
+        if (firstState == WifiManager.WIFI_STATE_DISABLED) {
+            // setWifiEnabled starts the change asynchronously; the toast reflects the request, not
+            // the finished state.
+            wifiManager.setWifiEnabled(true);
+
+            if (FeedbackSettings.isFeedbackEnabled(getContext())) {
+                FeedbackManager.getInstance().triggerFeedback();
+            }
+            Toast.makeText(getContext(), getContext().getString(R.string.toast_open) + getLabel(),
+                    Toast.LENGTH_SHORT).show();
+        } else if (firstState == WifiManager.WIFI_STATE_ENABLED) {
+            wifiManager.setWifiEnabled(false);
+
+            if (FeedbackSettings.isFeedbackEnabled(getContext())) {
+                FeedbackManager.getInstance().triggerFeedback();
+            }
+            Toast.makeText(getContext(), getContext().getString(R.string.toast_close) + getLabel(),
+                    Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    @Override
+    public Drawable getSmallIcon() {
+        return getContext().getResources().getDrawable(R.drawable.toggle_wifi_small);
+    }
+
+    @Override
+    public Drawable getBigIcon() {
+        return getContext().getResources().getDrawable(R.drawable.toggle_wifi_big);
+    }
+
+    @Override
+    public String getLabel() {
+        return getContext().getString(R.string.toggle_wifi);
+    }
+}

@@ -1,0 +1,89 @@
+package com.xiaomi.miclick.core.model;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.nio.channels.FileChannel;
+
+/**
+ * Copies the old JSON files from the cache directory to the files directory.
+ */
+public class LegacyFileMigrator {
+    final Context context;
+    public LegacyFileMigrator(Context context) {
+        this.context = context;
+    }
+
+    public void migrateLegacyFiles() {
+        migrateFile("toolbar.json", context.getCacheDir() + "/", context.getFilesDir() + "/");
+        migrateFile("map.json", context.getCacheDir() + "/", context.getFilesDir() + "/");
+    }
+
+    void migrateFile(String name, String srcDir, String destDir) {
+        if (TextUtils.isEmpty(name) || TextUtils.isEmpty(srcDir) || TextUtils.isEmpty(destDir))
+            return;
+        String sourcefile = srcDir + name;
+        File srcfile = new File(sourcefile);
+        if (srcfile.exists()) {
+            String destfile = destDir + name;
+            File targetFile = new File(destfile);
+            // An existing target is never overwritten, so running this again keeps newer data.
+            if (!targetFile.exists()) {
+                copyFile(srcfile, targetFile);
+            }
+        }
+    }
+
+    /**
+     * Copies the whole file through channels. Errors are only printed, which can leave a partial
+     * or empty target file.
+     */
+    void copyFile(File file, File toFile) {
+        InputStream fosfrom = null;
+        OutputStream fosto = null;
+        FileChannel fcin = null;
+        FileChannel fcout = null;
+        try {
+            fosfrom = new FileInputStream(file);
+            fosto = new FileOutputStream(toFile);
+
+            fcin = ((FileInputStream) fosfrom).getChannel();
+            fcout = ((FileOutputStream) fosto).getChannel();
+            fcin.transferTo(0, fcin.size(), fcout);
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
+        } finally {
+            // If opening the input failed, the streams and channels are still null here, and close
+            // throws a NullPointerException that is not caught.
+            try {
+                fosfrom.close();
+            } catch (IOException e2) {
+                e2.printStackTrace();
+            }
+            try {
+                fcin.close();
+            } catch (IOException e2) {
+                e2.printStackTrace();
+            }
+            try {
+                fosto.close();
+            } catch (IOException e2) {
+                e2.printStackTrace();
+            }
+            try {
+                fcout.close();
+            } catch (IOException e2) {
+                e2.printStackTrace();
+            }
+        }
+    }
+}

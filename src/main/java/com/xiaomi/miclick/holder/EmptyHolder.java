@@ -1,0 +1,11 @@
+package com.xiaomi.miclick.holder;
+
+/**
+ * Holder with no state.
+ */
+public class EmptyHolder {
+
+    public EmptyHolder() {
+        super();
+    }
+}

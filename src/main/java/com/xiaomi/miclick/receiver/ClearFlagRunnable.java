@@ -1,0 +1,16 @@
+package com.xiaomi.miclick.receiver;
+
+import com.xiaomi.miclick.util.SoundRecorder;
+
+class ClearFlagRunnable implements Runnable {
+    final DispatchTimerTask timerTask;
+
+
+    ClearFlagRunnable(DispatchTimerTask bar) {
+        timerTask = bar;
+    }
+
+    public void run() {
+        SoundRecorder.getInstance().updateStatusView(false);
+    }
+}

@@ -1,0 +1,25 @@
+package com.xiaomi.miclick.user;
+
+import com.xiaomi.miclickbaidu.R;
+
+/**
+ * FAQ entry, using the basic switch layout and no description.
+ */
+public class Faq implements SettingObject {
+    @Override
+    public void doNothing() {
+    }
+
+    public static int settingLayout() {
+        return R.layout.setting_basic_switch;
+    }
+
+    public static int settingDesc() {
+        // 0 means this entry has no description string.
+        return 0;
+    }
+
+    public static UserConfiguration.SettingHandler settingHandler() {
+        return new FaqSettingHandler();
+    }
+}

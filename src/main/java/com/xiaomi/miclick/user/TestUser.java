@@ -1,0 +1,26 @@
+package com.xiaomi.miclick.user;
+
+import com.xiaomi.miclickbaidu.R;
+
+/**
+ * Tester entry, using the basic switch layout and no description.
+ */
+public class TestUser implements SettingObject {
+
+    public static int settingLayout() {
+        return R.layout.setting_basic_switch;
+    }
+
+    public static int settingDesc() {
+        // 0 means this entry has no description string.
+        return 0;
+    }
+
+    public void doNothing() {
+    }
+
+    public static UserConfiguration.SettingHandler settingHandler() {
+        return new TesterHandler();
+    }
+
+}

@@ -1,0 +1,42 @@
+package com.xiaomi.miclick.util;
+
+import com.xiaomi.preferenceattrs.Drawables;
+import com.xiaomi.preferenceattrs.Ids;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+
+public class ConstantReader {
+
+    /**
+     * Returns -1 when the field is missing, not static, not readable as an int, or on any other
+     * failure.
+     */
+    private static int readStaticInt(Class target, String name) {
+        int res = -1;
+        try {
+            Field clientField = target.getDeclaredField(name);
+            int modifiers = clientField.getModifiers();
+            if (Modifier.isStatic(modifiers)) {
+                res = clientField.getInt(null);
+            }
+        } catch (Exception e) {
+            // ignore
+        }
+        return res;
+    }
+
+    /**
+     * Reads a named static int from Drawables.
+     */
+    public static int readClientConstant(String name) {
+        return readStaticInt(Drawables.class, name);
+    }
+
+    /**
+     * Reads a named static int from Ids.
+     */
+    public static int readServerConstant(String name) {
+        return readStaticInt(Ids.class, name);
+    }
+}

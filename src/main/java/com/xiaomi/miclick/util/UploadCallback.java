@@ -1,0 +1,35 @@
+package com.xiaomi.miclick.util;
+
+import com.xiaomi.miclick.remote.VersionResponse;
+
+import retrofit.Callback;
+import retrofit.RetrofitError;
+import retrofit.client.Response;
+
+/**
+ * Receives the result of each upload call; both outcomes are currently ignored.
+ */
+class UploadCallback implements Callback<VersionResponse> {
+
+    final UploadLogTask owner;
+
+    UploadCallback(UploadLogTask parent) {
+        this.owner = parent;
+    }
+
+    public void failure(RetrofitError error) {
+
+    }
+
+    /**
+     * Forwards to handleResponse, which takes no action.
+     */
+    public void success(VersionResponse response, Response response2) {
+        this.handleResponse(response, response2);
+    }
+
+    public void handleResponse(VersionResponse response, Response response2) {
+
+    }
+
+}
