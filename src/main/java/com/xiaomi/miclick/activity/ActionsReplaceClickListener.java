@@ -21,7 +21,7 @@ class ActionsReplaceClickListener implements OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		listener.onDialogClick(dialog, which);
-		activity.finishWithResult(action);
+		ActionsActivity.deliverResult(activity, action);
 	}
 
 }

@@ -5,9 +5,9 @@ import android.view.View.OnClickListener;
 
 class CommonFinishClickListener implements OnClickListener{
 
-	final FlashlightCommonActivity activity;
+	final FlashlightActivity activity;
 	
-	CommonFinishClickListener(FlashlightCommonActivity activity) {
+	CommonFinishClickListener(FlashlightActivity activity) {
 		this.activity = activity;
 	}
 	

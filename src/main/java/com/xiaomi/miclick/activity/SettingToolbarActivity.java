@@ -23,7 +23,7 @@ import com.xiaomi.miclickbaidu.R;
 
 import java.util.List;
 
-public class SettingToolbarActivity extends BaseSettingActivity implements View.OnClickListener,
+public class SettingToolbarActivity extends BaseActionBarActivity implements View.OnClickListener,
         View.OnLongClickListener, CompoundButton.OnCheckedChangeListener {
 
     /**
@@ -188,8 +188,9 @@ public class SettingToolbarActivity extends BaseSettingActivity implements View.
                         iconView.setImageDrawable(item.getBanner());
                         iconView.setTag(item);
                         // Save.
-                        ActionStore.putAction(getApplicationContext(), indexForViewId(requestCode),
-                                item);
+                        toolbarAction.setAction(indexForViewId(requestCode), item);
+                        ActionStore.replaceToolbarAction(getApplicationContext(),
+                                indexForViewId(requestCode), item);
                         NotificationActionBar.showNotification(getApplicationContext());
                     }
 

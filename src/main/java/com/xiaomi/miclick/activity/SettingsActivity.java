@@ -16,13 +16,13 @@ import java.util.ArrayList;
  * Page for settings.
  * 
  */
-public class SettingsActivity extends BaseSettingActivity implements View.OnTouchListener {
+public class SettingsActivity extends BaseActionBarActivity implements View.OnTouchListener {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // backArea and gestureText come from BaseSettingActivity and exist before this layout is
+        // backArea and gestureText come from BaseActionBarActivity and exist before this layout is
         // set.
         backArea.setOnTouchListener(this);
         gestureText.setText(R.string.settings);

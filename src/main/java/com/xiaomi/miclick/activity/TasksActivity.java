@@ -100,7 +100,7 @@ public class TasksActivity extends BaseActionBarActivity implements
 		listView = (ListView) findViewById(R.id.task_list);
 		List<ActionItem> actions = groupAction.getActions();
 		adapter = new TaskAdapter(this, actions);
-		TaskViewFactory taskViewFactory = groupAction.getConfig();
+		TaskViewFactory taskViewFactory = groupAction.getOption();
 		if (null != taskViewFactory) {
 			footerView = taskViewFactory.createView(this, this, pressEvent);
 			hintText.setVisibility(View.GONE);
@@ -119,7 +119,7 @@ public class TasksActivity extends BaseActionBarActivity implements
 	private void refreshList() {
 		adapter.setActions(groupAction.getActions());
 		listView.removeFooterView(footerView);
-		TaskViewFactory taskViewFactory = groupAction.getConfig();
+		TaskViewFactory taskViewFactory = groupAction.getOption();
 		if (null != taskViewFactory) {
 			footerView = taskViewFactory.createView(this, this, pressEvent);
 		} else {
@@ -214,7 +214,7 @@ public class TasksActivity extends BaseActionBarActivity implements
 	}
 
 	final void updateHintVisibility() {
-		if (groupAction.size() < 4 && groupAction.getConfig() == null) {
+		if (groupAction.size() < 4 && groupAction.getOption() == null) {
 			hintText.setVisibility(View.VISIBLE);
 		} else {
 			hintText.setVisibility(View.GONE);

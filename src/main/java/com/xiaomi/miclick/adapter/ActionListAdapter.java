@@ -107,7 +107,7 @@ public class ActionListAdapter extends BaseAdapter {
         if (isSingleOpenApp(action)) {
             descView.setText(action.getSubtitle());
         } else {
-            descView.setText(action.getTitle());
+            descView.setText(action.getDescription());
         }
         // The dot icon resource is looked up by name, e.g. code 3 reads "dot3".
         countView.setImageResource(ConstantReader.readClientConstant("dot" + press.code));

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.xiaomi.miclick.core.action.ActionItem;
 import com.xiaomi.miclick.core.model.PriorityLabel;
-import com.xiaomi.miclick.core.ui.ActionViewControl;
+import com.xiaomi.miclick.core.ui.ActionItemView;
 import com.xiaomi.miclickbaidu.R;
 
 import java.util.ArrayList;
@@ -54,18 +54,18 @@ public class GroupedActionAdapter extends BaseExpandableListAdapter {
     }
 
     /**
-     * A recycled view is expected to carry the ActionViewControl set as its tag when it was
+     * A recycled view is expected to carry the ActionItemView set as its tag when it was
      * created.
      */
     public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
         ActionItem action = (ActionItem)getChild(groupPosition, childPosition);
-        ActionViewControl viewControl;
+        ActionItemView viewControl;
         if (convertView == null) {
-            viewControl = new ActionViewControl(this.context);
-            convertView = viewControl.getView();
+            viewControl = new ActionItemView(this.context);
+            convertView = viewControl.createView();
             convertView.setTag(viewControl);
         } else {
-            viewControl = (ActionViewControl) convertView.getTag();
+            viewControl = (ActionItemView) convertView.getTag();
         }
         viewControl.bind(parent, action, isLastChild);
         return convertView;

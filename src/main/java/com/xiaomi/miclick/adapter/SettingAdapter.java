@@ -26,14 +26,14 @@ public class SettingAdapter extends ArrayAdapter<SettingItem> {
         int mode = item.type == 2 ? 0 : 1;
         assert item != null;
         // Other types use the layout given by their setting.
-        int layoutId = mode != 0 ? item.setting.layoutId : R.layout.setting_basic_desc;
+        int layoutId = mode != 0 ? item.info.layoutRes : R.layout.setting_basic_desc;
         convertView = ((LayoutInflater) getContext().getSystemService("layout_inflater")).inflate(layoutId, null, false);
         // The holder is prepared for the item type before the view is initialised.
-        SettingViewHolder holder = item.setting.configuration.prepareHolder(convertView, item.type);
+        SettingViewHolder holder = item.info.handler.prepareHolder(convertView, item.type);
         if (mode != 0) {
-            item.setting.configuration.initView(holder);
+            item.info.handler.initView(holder);
         } else {
-            item.setting.configuration.initDescView(holder);
+            item.info.handler.initDescView(holder);
         }
         return convertView;
     }

@@ -70,10 +70,10 @@ public class TaskAdapter extends BaseAdapter {
         TextView desc = viewHolder.desc;
         ActionItem action = getActionAt(position);
         if (action instanceof ToolboxAction) {
-            title.setText(action.getTitle());
+            title.setText(action.getDescription());
         } else {
             title.setText(String.format(this.context.getString(R.string.task_title_prefix),
-                    new Object[]{StringUtil.getCountText(this.context, position + 1), action.getTitle()}));
+                    new Object[]{StringUtil.getCountText(this.context, position + 1), action.getDescription()}));
         }
         // An empty subtitle hides the description so the row shrinks.
         if (TextUtils.isEmpty(action.getSubtitle())) {

@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
 
+import com.xiaomi.miclick.application.MiClickApp;
 import com.xiaomi.miclick.core.action.ActionItem;
 
 import java.util.TreeMap;
@@ -26,7 +27,9 @@ public class CoreManager {
     PressEventDispatcher dispatcher;
 
     public static synchronized CoreManager getInstance(Context applicationContext) {
-        if (instance == null) {
+        // One manager per application: a host that creates the application again in the same
+        // process (Robolectric, per test) gets a fresh manager whose threads start2 can start.
+        if (instance == null || instance.appContext != MiClickApp.getInstance()) {
             instance = new CoreManager(applicationContext);
         }
         return instance;

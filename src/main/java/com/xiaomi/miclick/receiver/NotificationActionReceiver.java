@@ -13,7 +13,7 @@ public class NotificationActionReceiver extends BroadcastReceiver {
         if (intent.getAction().equals("com.miclick.action.notify")) {
             int index = intent.getIntExtra("action_index", 0);
             ToolbarAction action = new ToolbarAction(context);
-            action.setArgs(new String[]{"" + index});
+            action.setParams(new String[]{"" + index});
             action.execute((ActionResult) null);
         }
     }

@@ -32,7 +32,7 @@ public class RemoteService {
             if (mVersionService == null) {
                 RestAdapter restAdapter = new RestAdapter.Builder()
                         .setLogLevel(RestAdapter.LogLevel.BASIC)
-                        .setEndpoint(SERVER)
+                        .setEndpoint(new ServerEndpoint(SERVER))
                         .build();
                 mVersionService = restAdapter.create(VersionService.class);
             }
@@ -68,7 +68,7 @@ public class RemoteService {
             if (mVersionService == null) {
                 RestAdapter restAdapter = new RestAdapter.Builder()
                         .setLogLevel(RestAdapter.LogLevel.BASIC)
-                        .setEndpoint(SERVER)
+                        .setEndpoint(new ServerEndpoint(SERVER))
                         .build();
                 mVersionService = restAdapter.create(RankService.class);
             }
@@ -101,7 +101,7 @@ public class RemoteService {
             if (mAnalyzeService == null) {
                 RestAdapter restAdapter = new RestAdapter.Builder()
                         .setLogLevel(RestAdapter.LogLevel.BASIC)
-                        .setEndpoint(SERVER)
+                        .setEndpoint(new ServerEndpoint(SERVER))
                         .build();
                 mAnalyzeService = restAdapter.create(AnalyzeService.class);
             }
@@ -137,7 +137,7 @@ public class RemoteService {
             if (mCrashLogService == null) {
                 RestAdapter restAdapter = new RestAdapter.Builder()
                         .setLogLevel(RestAdapter.LogLevel.BASIC)
-                        .setEndpoint(SERVER)
+                        .setEndpoint(new ServerEndpoint(SERVER))
                         .build();
                 mCrashLogService = restAdapter.create(CrashLogService.class);
             }

@@ -281,6 +281,7 @@ public class UserConfiguration {
 			if (updateDate != today) {
 				countAll = 0;
 				currentCount = 0;
+				currentHoursCount = 0;
 				resetCounters(context, editor, false);
 				uploadAndCleanLocalLog(context);
 				Log.d(TAG, "Date is expired, clear data in update click count");

@@ -2,11 +2,13 @@ package com.xiaomi.miclick.util;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
 /**
- * Singleton created through the holder class. logEvent currently discards its input.
+ * Singleton created through the holder class. logEvent queues a line; one writer thread appends
+ * it to the day's file.
  */
 public class FileLogger {
 	
@@ -14,11 +16,25 @@ public class FileLogger {
 		return FileLoggerHolder.instance;
 	}
 	
+	/**
+	 * Formats "time event: log" and hands it to the writer thread, started on the first call.
+	 */
 	public void logEvent(String event, String log) {
+		String line = String.format("%s %s: %s\n",
+				new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS").format(new Date()), event, log);
+		synchronized (queue) {
+			if (writerThread == null) {
+				writerThread = new Thread(new LogWriterTask(this), "FileLogger");
+				writerThread.setDaemon(true);
+				writerThread.start();
+			}
+			queue.add(line);
+			queue.notify();
+		}
 	}
 
     private Thread writerThread = null;
-    ConcurrentLinkedQueue<String> queue;
+    ConcurrentLinkedQueue<String> queue = new ConcurrentLinkedQueue<String>();
 
     FileLogger() {
     }

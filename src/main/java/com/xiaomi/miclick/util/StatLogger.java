@@ -1,8 +1,6 @@
 package com.xiaomi.miclick.util;
 
 import android.content.Context;
-import android.content.SharedPreferences;
-import android.preference.PreferenceManager;
 
 public class StatLogger {
 
@@ -17,15 +15,11 @@ public class StatLogger {
     }
 
     public static void clearLogs(Context context) {
+        // ClearLogTask also removes the plug counters, on the queue after a posted upload has read
+        // them.
         ThreadManager.getInstance().getHandler("com.xiaomi.thread.request").post(
                 new ClearLogTask(context)
         );
-        // These preference counters are removed at once on the caller thread, while the table is
-        // cleared later on the queue.
-        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
-        editor.remove("plug_count");
-        editor.remove("indenty_fail_count");
-        editor.commit();
     }
 
     public static void uploadLogs(Context context) {

@@ -109,7 +109,7 @@ public abstract class AbstractAction implements ActionItem {
 	}
 
 	@Override
-	public Drawable getDisplayIcon() {
+	public Drawable getBanner() {
 		return getIcon();
 	}
 
@@ -280,9 +280,8 @@ public abstract class AbstractAction implements ActionItem {
 	}
 
 	@Override
-	public int compareTo(Object another) {
-		// Any argument that is not an ActionItem throws ClassCastException.
-		return compareOrder((ActionItem) another);
+	public int compareTo(ActionItem another) {
+		return compareOrder(another);
 	}
 
 	@Override

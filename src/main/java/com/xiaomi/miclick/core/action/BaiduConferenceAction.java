@@ -101,7 +101,7 @@ public class BaiduConferenceAction extends AbstractAction {
 	 * Store opening uses the context passed in, and the package lookup uses getContext. A null
 	 * launch intent means the package is missing, and the method then returns true.
 	 */
-	private boolean installSearchboxIfMissing(Context context) {
+	boolean installSearchboxIfMissing(Context context) {
 		PackageManager pm = getContext().getPackageManager();
 		String str = "com.baidu.searchbox";
 		Intent intent = pm.getLaunchIntentForPackage(str);

@@ -87,7 +87,7 @@ public class BaiduSearchAction extends AbstractAction {
 	 * Returns true only when the app has no launch intent. In that case the store page has already
 	 * been opened and the counter raised.
 	 */
-	private boolean installSearchboxIfMissing(Context context) {
+	boolean installSearchboxIfMissing(Context context) {
 		PackageManager pm = getContext().getPackageManager();
 		String str = "com.baidu.searchbox";
 		Intent intent = pm.getLaunchIntentForPackage(str);

@@ -15,6 +15,6 @@ class BaiduSearchCheck implements AvailabilityChecker {
     public boolean isAvailable(Context context) {
         // Delegates entirely to the action, so availability rules live in one place on
         // BaiduSearchAction.
-        return searchAction.checkAvailable(context);
+        return searchAction.installSearchboxIfMissing(context);
     }
 }

@@ -81,7 +81,7 @@ public class BaiduVoiceSearchAction extends AbstractAction {
 	 * Same check as the other search actions: no launch intent opens the store and raises the
 	 * shared download counter, and the method returns true.
 	 */
-	private boolean installSearchboxIfMissing(Context context) {
+	boolean installSearchboxIfMissing(Context context) {
 		PackageManager pm = getContext().getPackageManager();
 		String str = "com.baidu.searchbox";
 		Intent intent = pm.getLaunchIntentForPackage(str);

@@ -14,6 +14,6 @@ class BaiduVoiceSearchCheck implements AvailabilityChecker {
     @Override
     public boolean isAvailable(Context context) {
         // Delegates to the action so the voice search rules stay with BaiduVoiceSearchAction.
-        return voiceSearchAction.checkAvailable(context);
+        return voiceSearchAction.installSearchboxIfMissing(context);
     }
 }

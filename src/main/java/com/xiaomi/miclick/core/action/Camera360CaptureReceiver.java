@@ -15,11 +15,11 @@ class Camera360CaptureReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // Any broadcast counts as success with code 1, and reports the original path.
         ActionResult result = new ActionResult(1,
-                cameraAction.originalPath);
+                cameraAction.savedPath);
         cameraAction.notifyResult(result);
         // Unregisters itself after the first broadcast and clears the action's field, so a capture
         // reports only once.
         cameraAction.getContext().unregisterReceiver(this);
-        cameraAction.receiver = null;
+        cameraAction.resultReceiver = null;
     }
 }

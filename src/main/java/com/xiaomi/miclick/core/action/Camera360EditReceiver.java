@@ -15,18 +15,18 @@ class Camera360EditReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        File file = new File(editAction.editedPath);
+        File file = new File(editAction.outputPath);
         // The result hinges on whether the edited file exists. If it does, code 1 returns the
         // edited path; if not, code 2 falls back to the original path.
         if (file.exists()) {
-            ActionResult result = new ActionResult(1, editAction.editedPath);
+            ActionResult result = new ActionResult(1, editAction.outputPath);
             editAction.notifyResult(result);
         } else {
-            ActionResult result = new ActionResult(2, editAction.originalPath);
+            ActionResult result = new ActionResult(2, editAction.inputPath);
             editAction.notifyResult(result);
         }
         // The action's stored receiver is unregistered and cleared, so one edit gives one result.
-        editAction.getContext().unregisterReceiver(editAction.receiver);
-        editAction.receiver = null;
+        editAction.getContext().unregisterReceiver(editAction.resultReceiver);
+        editAction.resultReceiver = null;
     }
 }

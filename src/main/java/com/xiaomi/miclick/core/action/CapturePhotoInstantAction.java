@@ -69,17 +69,17 @@ public class CapturePhotoInstantAction extends AbstractAction implements
     }
 
     @Override
-    public Drawable getSmallIcon() {
+    public Drawable getIcon() {
         return getContext().getResources().getDrawable(R.drawable.camera2_small);
     }
 
     @Override
-    public Drawable getBigIcon() {
+    public Drawable getDisabledIcon() {
         return getContext().getResources().getDrawable(R.drawable.camera2_big);
     }
 
     @Override
-    public String getTitle() {
+    public String getDescription() {
         return getContext().getString(R.string.action_open_camera2);
     }
 
@@ -99,7 +99,7 @@ public class CapturePhotoInstantAction extends AbstractAction implements
     }
 
     @Override
-    public boolean isAvailable() {
+    public boolean isDefault() {
         return true;
     }
 
@@ -334,7 +334,7 @@ public class CapturePhotoInstantAction extends AbstractAction implements
     }
 
     @Override
-    public ActionDescriptor createListener() {
+    public ActionDescriptor getDialogProvider() {
         return new CapturePhotoInstantSelectDialog(CapturePhotoInstantAction.this);
     }
 }

@@ -28,7 +28,7 @@ class CapturePhotoPictureCallback implements Camera.PictureCallback {
         FileLogger.getInstance().logEvent(CapturePhotoInstantAction.TAG, "end take picture");
         ActionResult result = new ActionResult();
         try {
-            // A null path skips writing, and code stays at the default from new ActionResult().
+            // A null path skips writing, and status stays at the default from new ActionResult().
             String filePath = FileUtil.getCameraPhotoPath(true);
             File picFile = null;
             if (filePath != null) {
@@ -49,18 +49,18 @@ class CapturePhotoPictureCallback implements Camera.PictureCallback {
 
                 // The file is added to the media store so galleries list it without a rescan.
                 resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, image);
-                result.code = 1;
-                result.path = filePath;
+                result.status = 1;
+                result.filePath = filePath;
                 Toast.makeText(captureAction.getContext(), R.string.message_photo_end, Toast.LENGTH_SHORT).show();
                 captureAction.photoFile = picFile;
                 Log.d(CapturePhotoInstantAction.TAG, "take pic success");
             }
         } catch (IOException ioe) {
             Log.d(CapturePhotoInstantAction.TAG, "write file fail");
-            result.code = 2;
+            result.status = 2;
             Toast.makeText(captureAction.getContext(), R.string.write_pic_fail, Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
-            result.code = 2;
+            result.status = 2;
             e.printStackTrace();
         } finally {
             Log.d(CapturePhotoInstantAction.TAG, "camera release in take picture callback");

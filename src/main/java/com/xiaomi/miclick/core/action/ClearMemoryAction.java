@@ -31,17 +31,17 @@ public class ClearMemoryAction extends AbstractAction {
     }
 
     @Override
-    public Drawable getSmallIcon() {
+    public Drawable getIcon() {
         return getContext().getResources().getDrawable(R.drawable.clean_small);
     }
 
     @Override
-    public Drawable getBigIcon() {
+    public Drawable getDisabledIcon() {
         return getContext().getResources().getDrawable(R.drawable.clean_big);
     }
 
     @Override
-    public String getTitle() {
+    public String getDescription() {
         return getContext().getString(R.string.action_clear_memory);
     }
 

@@ -1,5 +1,5 @@
 /*
- * Availability check for BaiduConferenceAction that delegates entirely to the static
+ * Availability check for BaiduConferenceAction that delegates entirely to the action's
  * installSearchboxIfMissing. It passes both the stored action and the context given to
  * isAvailable, and returns that method's answer unchanged.
  */
@@ -19,6 +19,6 @@ class ConferenceLaunchCondition implements AvailabilityChecker {
 
     @Override
     public boolean isAvailable(Context ctx) {
-        return BaiduConferenceAction.installSearchboxIfMissing(action, ctx);
+        return action.installSearchboxIfMissing(ctx);
     }
 }

@@ -19,12 +19,12 @@ import java.util.List;
 
 public class GroupAction extends AbstractAction {
     /**
-     * setActions may replace this list, including with null, which size, execute, dismiss and
+     * setActions may replace this list, including with null, which size, execute, reset and
      * toString check for.
      */
     protected List<ActionItem> actions = new ArrayList<ActionItem>();
     /**
-     * Not serialized; isRunning returns false until setParent supplies a parent.
+     * Not serialized; isVisible returns false until setParent supplies a parent.
      */
     private transient ActionItem parent;
 
@@ -33,18 +33,18 @@ public class GroupAction extends AbstractAction {
     }
 
     @Override
-    public Drawable getSmallIcon() {
-        return !actions.isEmpty() ? actions.get(0).getSmallIcon() : null;
+    public Drawable getIcon() {
+        return !actions.isEmpty() ? actions.get(0).getIcon() : null;
     }
     
     @Override
-    public Drawable getAppIcon() {
-        return !actions.isEmpty() ? actions.get(0).getAppIcon() : null;
+    public Drawable getBanner() {
+        return !actions.isEmpty() ? actions.get(0).getBanner() : null;
     }
  
     @Override
-    public Drawable getBigIcon() {
-        return !actions.isEmpty() ? actions.get(0).getBigIcon() : null;
+    public Drawable getDisabledIcon() {
+        return !actions.isEmpty() ? actions.get(0).getDisabledIcon() : null;
     }
 
     @Override
@@ -54,7 +54,7 @@ public class GroupAction extends AbstractAction {
     }
 
     @Override
-    public String getTitle() {
+    public String getDescription() {
         if (!actions.isEmpty()) {
             StringBuilder title = new StringBuilder();
             for (ActionItem action : actions) {
@@ -64,7 +64,7 @@ public class GroupAction extends AbstractAction {
                     if (title.length() > 0) {
                         title.append("+");
                     }
-                    title.append(action.getTitle());
+                    title.append(action.getDescription());
                 }
             }
             return title.toString();
@@ -98,19 +98,19 @@ public class GroupAction extends AbstractAction {
     }
 
     @Override
-    public void dismiss() {
+    public void reset() {
         if (actions != null && !actions.isEmpty()) {
             for (ActionItem action : actions) {
                 if (action != null) {
-                    action.dismiss();
+                    action.reset();
                 }
             }
         }
     }
 
     @Override
-    public boolean isRunning() {
-        return parent != null && parent.isRunning();
+    public boolean isVisible() {
+        return parent != null && parent.isVisible();
     }
 
     public boolean removeAction(int index) {
@@ -146,8 +146,8 @@ public class GroupAction extends AbstractAction {
     }
     
     @Override
-    public TaskViewFactory getConfig() {
-        return size() > 0 ? getAction(0).getConfig() : null;
+    public TaskViewFactory getOption() {
+        return size() > 0 ? getAction(0).getOption() : null;
     }
 
     @Override

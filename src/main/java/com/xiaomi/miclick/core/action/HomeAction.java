@@ -26,17 +26,17 @@ public class HomeAction extends AbstractAction {
     }
 
     @Override
-    public String getTitle() {
+    public String getDescription() {
         return getContext().getString(R.string.action_home);
     }
 
     @Override
-    public Drawable getSmallIcon() {
+    public Drawable getIcon() {
         return getContext().getResources().getDrawable(R.drawable.home_small);
     }
 
     @Override
-    public Drawable getBigIcon() {
+    public Drawable getDisabledIcon() {
         return getContext().getResources().getDrawable(R.drawable.home_big);
     }
 }

@@ -1,7 +1,7 @@
 /*
  * Launches the app with package "com.funcity.taxi.passenger" through ActivityProxy. The launch is
- * tagged with this class's hash code, so isRunning and dismiss refer to the same proxied call.
- * createTrigger supplies KuaidiCheck as the availability check.
+ * tagged with this class's hash code, so isVisible and reset refer to the same proxied call.
+ * getCheck supplies KuaidiCheck as the availability check.
  */
 package com.xiaomi.miclick.core.action;
 
@@ -19,17 +19,17 @@ public class KuaidiAction extends AbstractAction {
     }
 
     @Override
-    public String getTitle() {
+    public String getDescription() {
         return getContext().getString(R.string.action_kuaidi);
     }
 
     @Override
-    public Drawable getBigIcon() {
+    public Drawable getDisabledIcon() {
         return getContext().getResources().getDrawable(R.drawable.kuaidi_big);
     }
 
     @Override
-    public Drawable getSmallIcon() {
+    public Drawable getIcon() {
         return getContext().getResources().getDrawable(R.drawable.kuaidi_small);
     }
 
@@ -51,17 +51,17 @@ public class KuaidiAction extends AbstractAction {
     }
 
     @Override
-    public boolean isRunning() {
+    public boolean isVisible() {
         return ActivityProxy.isCallActive(getClass().hashCode());
     }
 
     @Override
-    public void dismiss() {
+    public void reset() {
         ActivityProxy.closeProxy(getContext());
     }
 
     @Override
-    public AvailabilityChecker createTrigger() {
+    public AvailabilityChecker getCheck() {
         return new KuaidiCheck(this);
     }
 }

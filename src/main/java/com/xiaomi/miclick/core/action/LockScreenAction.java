@@ -42,17 +42,17 @@ public class LockScreenAction extends AbstractAction {
     }
 
     @Override
-    public String getTitle() {
+    public String getDescription() {
         return getContext().getResources().getString(R.string.action_lock_screen);
     }
 
     @Override
-    public Drawable getSmallIcon() {
+    public Drawable getIcon() {
         return getContext().getResources().getDrawable(R.drawable.lock_small);
     }
 
     @Override
-    public Drawable getBigIcon() {
+    public Drawable getDisabledIcon() {
         return getContext().getResources().getDrawable(R.drawable.lock_big);
     }
 }

@@ -31,17 +31,17 @@ public class MiliaoWallShareAction extends AbstractShareAction {
     }
 
     @Override
-    public Drawable getSmallIcon() {
+    public Drawable getIcon() {
         return getContext().getResources().getDrawable(R.drawable.miliao_small);
     }
 
     @Override
-    public Drawable getBigIcon() {
+    public Drawable getDisabledIcon() {
         return getContext().getResources().getDrawable(R.drawable.miliao_big);
     }
 
     @Override
-    public String getTitle() {
+    public String getDescription() {
         return getContext().getString(R.string.action_share_to_miliao_wall);
     }
 }

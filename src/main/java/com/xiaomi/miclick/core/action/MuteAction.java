@@ -37,17 +37,17 @@ public class MuteAction extends AbstractAction {
     }
 
     @Override
-    public String getTitle() {
+    public String getDescription() {
         return getContext().getResources().getString(R.string.action_zero_volume);
     }
 
     @Override
-    public Drawable getSmallIcon() {
+    public Drawable getIcon() {
         return getContext().getResources().getDrawable(R.drawable.mute_small);
     }
 
     @Override
-    public Drawable getBigIcon() {
+    public Drawable getDisabledIcon() {
         return getContext().getResources().getDrawable(R.drawable.mute_big);
     }
 }

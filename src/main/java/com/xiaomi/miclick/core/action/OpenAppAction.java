@@ -1,8 +1,8 @@
 /*
  * Opens the app whose package name is params[0] through ActivityProxy. The launch is tagged with
- * this class's hash code, so isRunning and dismiss track the same proxied call. The icon and
+ * this class's hash code, so isVisible and reset track the same proxied call. The icon and
  * subtitle are looked up from that package through AppUtils each time they are requested.
- * createListener supplies OpenAppListenerFactory.
+ * getDialogProvider supplies OpenAppListenerFactory.
  */
 package com.xiaomi.miclick.core.action;
 
@@ -20,17 +20,19 @@ import com.xiaomi.miclick.util.AppUtils;
 import com.xiaomi.miclickbaidu.R;
 
 public class OpenAppAction extends AbstractAction {
+    private String appLabel;
+
     public OpenAppAction(Context context) {
         super(context);
     }
 
     @Override
-    public Drawable getSmallIcon() {
+    public Drawable getIcon() {
         return getContext().getResources().getDrawable(R.drawable.app_small);
     }
 
     @Override
-    public Drawable getAppIcon() {
+    public Drawable getBanner() {
         if (params != null && params.length > 0) {
             AppInfo appInfo = AppUtils.getAppInfo(getContext(), params[0]);
             if (appInfo != null) {
@@ -38,16 +40,16 @@ public class OpenAppAction extends AbstractAction {
             }
         }
         // The base icon is used when there is no parameter or the package cannot be resolved.
-        return super.getAppIcon();
+        return super.getBanner();
     }
 
     @Override
-    public Drawable getBigIcon() {
+    public Drawable getDisabledIcon() {
         return getContext().getResources().getDrawable(R.drawable.app_big);
     }
 
     @Override
-    public String getTitle() {
+    public String getDescription() {
         return getContext().getString(R.string.action_open_other_app);
     }
 
@@ -85,17 +87,17 @@ public class OpenAppAction extends AbstractAction {
     }
 
     @Override
-    public boolean isRunning() {
+    public boolean isVisible() {
         return ActivityProxy.isCallActive(getClass().hashCode());
     }
 
     @Override
-    public void dismiss() {
+    public void reset() {
         ActivityProxy.closeProxy(getContext());
     }
 
     @Override
-    public ActionDescriptor createListener() {
+    public ActionDescriptor getDialogProvider() {
         return new OpenAppListenerFactory(this);
     }
 }

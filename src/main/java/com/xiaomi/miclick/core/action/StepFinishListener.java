@@ -18,7 +18,7 @@ class StepFinishListener implements StepCallback {
 
     @Override
     public void onStepFinished(ActionItem action, ActionResult result) {
-        Log.d(runner.groupAction.TAG, String.format("finish step %s : %s", runner.stepIndex + 1, step.getName()));
+        Log.d(runner.groupAction.simpleName, String.format("finish step %s : %s", runner.stepIndex + 1, step.getName()));
         // The next runner is handed this step's result, so each step receives the one before it.
         CoreManager.getInstance(runner.groupAction.getContext()).postInput(new ActionStepRunner(runner.groupAction, runner.stepIndex + 1, result));
     }

@@ -14,9 +14,9 @@ class StepFinishTask implements Runnable {
     @Override
     public void run() {
         // Runs a step that finishes immediately, logging both its start and its finish.
-        Log.d(runner.groupAction.TAG, String.format("start step %s : %s", runner.stepIndex + 1, step.getName()));
+        Log.d(runner.groupAction.simpleName, String.format("start step %s : %s", runner.stepIndex + 1, step.getName()));
         step.execute(runner.callback);
         runner.groupAction.setParent(step);
-        Log.d(runner.groupAction.TAG, String.format("finish step %s : %s", runner.stepIndex + 1, step.getName()));
+        Log.d(runner.groupAction.simpleName, String.format("finish step %s : %s", runner.stepIndex + 1, step.getName()));
     }
 }

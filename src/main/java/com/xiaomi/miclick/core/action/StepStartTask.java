@@ -14,7 +14,7 @@ class StepStartTask implements Runnable {
 
     @Override
     public void run() {
-        Log.d(runner.groupAction.TAG, String.format("start step %s : %s", runner.stepIndex + 1, step.getName()));
+        Log.d(runner.groupAction.simpleName, String.format("start step %s : %s", runner.stepIndex + 1, step.getName()));
         step.execute(runner.callback);
         // The parent is set after execute, so during execute the group's parent is still the
         // previous step.

@@ -1,6 +1,6 @@
 /*
  * Opens the action picker for the tapped toolbox slot, using request code 10000 plus the slot
- * index. It also registers the ToolboxView as result handler so that its onResult receives the
+ * index. It also registers the ToolboxView as result handler so that its onActivityResult receives the
  * chosen action.
  */
 package com.xiaomi.miclick.core.action;
@@ -31,7 +31,7 @@ class ToolboxClickListener implements View.OnClickListener {
     public void onClick(View v) {
         int index = (Integer) v.getTag();
         // Example: tapping slot 3 starts the picker with request code 10003, which
-        // ToolboxView.onResult maps back to slot 3.
+        // ToolboxView.onActivityResult maps back to slot 3.
         ActionsActivity.start(activity, event, owner.action, 0, index + 10000);
         // The registered handler is the same ToolboxView instance that built the grid and will
         // decode the request code.

@@ -2,7 +2,7 @@
  * Builds the editor for ToolboxAction's four slots and applies the edits. createView fills the
  * grid's four ImageViews from the action, tags each with its index, and adds a click listener that
  * opens the action picker. Filled slots also get a long-click listener that offers deletion. The
- * picker's reply reaches onResult, which maps the request code to a slot and stores the chosen
+ * picker's reply reaches onActivityResult, which maps the request code to a slot and stores the chosen
  * action.
  */
 package com.xiaomi.miclick.core.action;
@@ -64,7 +64,7 @@ class ToolboxView extends TaskViewFactory {
     }
 
     @Override
-    public boolean onResult(int requestCode, int resultCode, Intent result) {
+    public boolean onActivityResult(int requestCode, int resultCode, Intent result) {
         // request codes 10000..10003 map to the four toolbox slots
         if (requestCode >= 10000 && requestCode < 
                 10000 + 4 && resultCode == Activity.RESULT_OK) {

@@ -165,8 +165,8 @@ public class ActionStore {
             InputStream in;
             // A saved map file wins over the bundled default. When parsing fails, the empty map
             // created above is returned.
-            if (FileUtils.fileExists(ActionFilePaths.getActionMapPath(context))) {
-                in = new FileInputStream(new File(ActionFilePaths.getActionMapPath(context)));
+            if (FileUtils.fileExists(ActionFilePaths.getMapPath(context))) {
+                in = new FileInputStream(new File(ActionFilePaths.getMapPath(context)));
             } else {
                 in = context.getResources().openRawResource(R.raw.map);
             }
@@ -279,7 +279,7 @@ public class ActionStore {
         } catch (JSONException e) {
             e.printStackTrace();
 
-        } catch (IOException e) {
+        } catch (RuntimeException e) {
             e.printStackTrace();
         }
     }
@@ -320,9 +320,9 @@ public class ActionStore {
         }
         boolean success = true;
         try {
-            FileUtils.writeText(object.toString(), ActionFilePaths.getActionMapPath(MiClickApp.getInstance()), false);
+            FileUtils.writeText(object.toString(), ActionFilePaths.getMapPath(MiClickApp.getInstance()), false);
 
-        } catch (IOException e) {
+        } catch (RuntimeException e) {
             e.printStackTrace();
             success = false;
         }

@@ -53,7 +53,7 @@ public class PressEvent implements Parcelable, Comparable {
         dest.writeString(this.label);
     }
 
-    private PressEvent(Parcel in) {
+    PressEvent(Parcel in) {
         this.code = in.readInt();
         this.label = in.readString();
     }

@@ -1,12 +1,12 @@
 /*
- * Plain holder that pairs a position and a priority with a setting handler.
+ * Plain holder that pairs a row layout and a description string with a setting handler.
  */
 package com.xiaomi.miclick.core.setting;
 
 import com.xiaomi.miclick.user.UserConfiguration.SettingHandler;
 
 public class SettingInfo {
-	public int position;
-	public int priority;
+	public int layoutRes;
+	public int descRes;
 	public SettingHandler handler;
 }

@@ -1,12 +1,12 @@
 /*
- * Plain holder that pairs a SettingInfo entry with an integer status.
+ * Plain holder that pairs a SettingInfo entry with its row type (1 setting row, 2 description row).
  */
 package com.xiaomi.miclick.core.setting;
 
 public class SettingItem {
 
-	public SettingInfo entry;
+	public SettingInfo info;
 
-	public int status;
+	public int type;
 
 }

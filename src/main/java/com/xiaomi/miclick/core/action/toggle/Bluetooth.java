@@ -22,7 +22,7 @@ public class Bluetooth extends AbstractAction {
     }
 
     @Override
-    public void perform(ActionResult result) {
+    public void execute(ActionResult result) {
         BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
         // A null adapter means the device has no Bluetooth, so the action does nothing: no
         // feedback and no toast.
@@ -35,31 +35,31 @@ public class Bluetooth extends AbstractAction {
                 if (FeedbackSettings.isFeedbackEnabled(getContext())) {
                     FeedbackManager.getInstance().triggerFeedback();
                 }
-                Toast.makeText(getContext(), getContext().getString(R.string.toast_close) + getLabel(),
+                Toast.makeText(getContext(), getContext().getString(R.string.toast_close) + getDescription(),
                         Toast.LENGTH_SHORT).show();
             } else {
                 bluetoothAdapter.enable();
                 if (FeedbackSettings.isFeedbackEnabled(getContext())) {
                     FeedbackManager.getInstance().triggerFeedback();
                 }
-                Toast.makeText(getContext(), getContext().getString(R.string.toast_open) + getLabel(),
+                Toast.makeText(getContext(), getContext().getString(R.string.toast_open) + getDescription(),
                         Toast.LENGTH_SHORT).show();
             }
         }
     }
 
     @Override
-    public Drawable getSmallIcon() {
+    public Drawable getIcon() {
         return getContext().getResources().getDrawable(R.drawable.toggle_bluetooth_small);
     }
 
     @Override
-    public Drawable getBigIcon() {
+    public Drawable getDisabledIcon() {
         return getContext().getResources().getDrawable(R.drawable.toggle_bluetooth_big);
     }
 
     @Override
-    public String getLabel() {
+    public String getDescription() {
         return getContext().getString(R.string.toggle_bluetooth);
     }
 

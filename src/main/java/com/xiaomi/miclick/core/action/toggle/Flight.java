@@ -26,29 +26,29 @@ public class Flight extends AbstractAction {
     }
 
     @Override
-    public boolean isAvailable() {
+    public boolean isDefault() {
         // Writing airplane_mode_on to Settings.System is limited to this range, so later versions
         // hide the toggle.
         return Build.VERSION.SDK_INT <= 16;
     }
 
     @Override
-    public void perform(ActionResult result) {
+    public void execute(ActionResult result) {
         toggleAirplaneMode();
     }
 
     @Override
-    public Drawable getSmallIcon() {
+    public Drawable getIcon() {
         return getContext().getResources().getDrawable(R.drawable.toggle_airplane_small);
     }
 
     @Override
-    public Drawable getBigIcon() {
+    public Drawable getDisabledIcon() {
         return getContext().getResources().getDrawable(R.drawable.toggle_airplane_big);
     }
 
     @Override
-    public String getLabel() {
+    public String getDescription() {
         return getContext().getString(R.string.toggle_flight);
     }
 
@@ -82,10 +82,10 @@ public class Flight extends AbstractAction {
                 FeedbackManager.getInstance().triggerFeedback();
             }
             if (newMode == 0) {
-                Toast.makeText(getContext(), getContext().getString(R.string.toast_close) + getLabel(),
+                Toast.makeText(getContext(), getContext().getString(R.string.toast_close) + getDescription(),
                         Toast.LENGTH_SHORT).show();
             } else {
-                Toast.makeText(getContext(), getContext().getString(R.string.toast_open) + getLabel(),
+                Toast.makeText(getContext(), getContext().getString(R.string.toast_open) + getDescription(),
                         Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {

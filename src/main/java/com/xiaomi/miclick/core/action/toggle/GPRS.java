@@ -25,7 +25,7 @@ public class GPRS extends AbstractAction {
     }
 
     @Override
-    public void perform(ActionResult result) {
+    public void execute(ActionResult result) {
         boolean currentGprsEnabled;
         boolean statusGprsEnabled;
 
@@ -56,10 +56,10 @@ public class GPRS extends AbstractAction {
                 FeedbackManager.getInstance().triggerFeedback();
             }
             if (statusGprsEnabled) {
-                Toast.makeText(getContext(), getContext().getString(R.string.toast_open) + getLabel(),
+                Toast.makeText(getContext(), getContext().getString(R.string.toast_open) + getDescription(),
                         Toast.LENGTH_SHORT).show();
             } else {
-                Toast.makeText(getContext(), getContext().getString(R.string.toast_close) + getLabel(),
+                Toast.makeText(getContext(), getContext().getString(R.string.toast_close) + getDescription(),
                         Toast.LENGTH_SHORT).show();
             }
         } catch (SecurityException e) {
@@ -76,17 +76,17 @@ public class GPRS extends AbstractAction {
     }
 
     @Override
-    public Drawable getSmallIcon() {
+    public Drawable getIcon() {
         return getContext().getResources().getDrawable(R.drawable.toggle_data_small);
     }
 
     @Override
-    public Drawable getBigIcon() {
+    public Drawable getDisabledIcon() {
         return getContext().getResources().getDrawable(R.drawable.toggle_data_big);
     }
 
     @Override
-    public String getLabel() {
+    public String getDescription() {
         return getContext().getString(R.string.toggle_data);
     }
 }

@@ -21,7 +21,7 @@ public class GPS extends AbstractAction {
     }
 
     @Override
-    public void perform(ActionResult result) {
+    public void execute(ActionResult result) {
         toggleGpsProvider();
     }
 
@@ -39,7 +39,7 @@ public class GPS extends AbstractAction {
                 if (FeedbackSettings.isFeedbackEnabled(getContext())) {
                     FeedbackManager.getInstance().triggerFeedback();
                 }
-                Toast.makeText(getContext(), getContext().getString(R.string.toast_close) + getLabel(),
+                Toast.makeText(getContext(), getContext().getString(R.string.toast_close) + getDescription(),
                         Toast.LENGTH_SHORT).show();
             } else {
                 Settings.Secure.setLocationProviderEnabled(getContext().getContentResolver(), "gps", true);
@@ -47,7 +47,7 @@ public class GPS extends AbstractAction {
                 if (FeedbackSettings.isFeedbackEnabled(getContext())) {
                     FeedbackManager.getInstance().triggerFeedback();
                 }
-                Toast.makeText(getContext(), getContext().getString(R.string.toast_open) + getLabel(),
+                Toast.makeText(getContext(), getContext().getString(R.string.toast_open) + getDescription(),
                         Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
@@ -57,17 +57,17 @@ public class GPS extends AbstractAction {
     }
 
     @Override
-    public Drawable getSmallIcon() {
+    public Drawable getIcon() {
         return getContext().getResources().getDrawable(R.drawable.toggle_gps_small);
     }
 
     @Override
-    public Drawable getBigIcon() {
+    public Drawable getDisabledIcon() {
         return getContext().getResources().getDrawable(R.drawable.toggle_gps_big);
     }
 
     @Override
-    public String getLabel() {
+    public String getDescription() {
         return getContext().getString(R.string.toggle_gps);
     }
 }

@@ -24,15 +24,15 @@ public class NFC extends AbstractAction {
     }
 
     @Override
-    public boolean isAvailable() {
+    public boolean isDefault() {
         // Devices without an NFC adapter do not offer this action.
         return NfcAdapter.getDefaultAdapter(getContext()) != null;
     }
 
     @Override
-    public void perform(ActionResult result) {
+    public void execute(ActionResult result) {
         NfcAdapter nfcAdapter = NfcAdapter.getDefaultAdapter(getContext());
-        // Checked again because perform can run without isAvailable having been consulted first.
+        // Checked again because execute can run without isDefault having been consulted first.
         if (nfcAdapter != null) {
             if (nfcAdapter.isEnabled()) {
                 try {
@@ -46,7 +46,7 @@ public class NFC extends AbstractAction {
                     if (FeedbackSettings.isFeedbackEnabled(getContext())) {
                         FeedbackManager.getInstance().triggerFeedback();
                     }
-                    Toast.makeText(getContext(), getContext().getString(R.string.toast_close) + getLabel(),
+                    Toast.makeText(getContext(), getContext().getString(R.string.toast_close) + getDescription(),
                             Toast.LENGTH_SHORT).show();
                 } catch (NoSuchMethodException e) {
                     e.printStackTrace();
@@ -65,7 +65,7 @@ public class NFC extends AbstractAction {
                     if (FeedbackSettings.isFeedbackEnabled(getContext())) {
                         FeedbackManager.getInstance().triggerFeedback();
                     }
-                    Toast.makeText(getContext(), getContext().getString(R.string.toast_open) + getLabel(),
+                    Toast.makeText(getContext(), getContext().getString(R.string.toast_open) + getDescription(),
                             Toast.LENGTH_SHORT).show();
                 } catch (NoSuchMethodException e) {
                     e.printStackTrace();
@@ -79,17 +79,17 @@ public class NFC extends AbstractAction {
     }
 
     @Override
-    public Drawable getSmallIcon() {
+    public Drawable getIcon() {
         return getContext().getResources().getDrawable(R.drawable.toggle_nfc_small);
     }
 
     @Override
-    public Drawable getBigIcon() {
+    public Drawable getDisabledIcon() {
         return getContext().getResources().getDrawable(R.drawable.toggle_nfc_big);
     }
 
     @Override
-    public String getLabel() {
+    public String getDescription() {
         return getContext().getString(R.string.toggle_nfc);
     }
 }

@@ -21,7 +21,7 @@ public class WiFi extends AbstractAction {
     }
 
     @Override
-    public void perform(ActionResult result) {
+    public void execute(ActionResult result) {
         WifiManager wifiManager = (WifiManager) getContext().getSystemService(Context.WIFI_SERVICE);
         // Enabling, disabling and unknown states fall through both branches, so a press
         // mid-transition does nothing and shows no toast.
@@ -35,7 +35,7 @@ public class WiFi extends AbstractAction {
             if (FeedbackSettings.isFeedbackEnabled(getContext())) {
                 FeedbackManager.getInstance().triggerFeedback();
             }
-            Toast.makeText(getContext(), getContext().getString(R.string.toast_open) + getLabel(),
+            Toast.makeText(getContext(), getContext().getString(R.string.toast_open) + getDescription(),
                     Toast.LENGTH_SHORT).show();
         } else if (firstState == WifiManager.WIFI_STATE_ENABLED) {
             wifiManager.setWifiEnabled(false);
@@ -43,23 +43,23 @@ public class WiFi extends AbstractAction {
             if (FeedbackSettings.isFeedbackEnabled(getContext())) {
                 FeedbackManager.getInstance().triggerFeedback();
             }
-            Toast.makeText(getContext(), getContext().getString(R.string.toast_close) + getLabel(),
+            Toast.makeText(getContext(), getContext().getString(R.string.toast_close) + getDescription(),
                     Toast.LENGTH_SHORT).show();
         }
     }
 
     @Override
-    public Drawable getSmallIcon() {
+    public Drawable getIcon() {
         return getContext().getResources().getDrawable(R.drawable.toggle_wifi_small);
     }
 
     @Override
-    public Drawable getBigIcon() {
+    public Drawable getDisabledIcon() {
         return getContext().getResources().getDrawable(R.drawable.toggle_wifi_big);
     }
 
     @Override
-    public String getLabel() {
+    public String getDescription() {
         return getContext().getString(R.string.toggle_wifi);
     }
 }

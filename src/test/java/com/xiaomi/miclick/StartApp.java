@@ -1,0 +1,135 @@
+package com.xiaomi.miclick;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.xiaomi.miclick.activity.WelcomeActivity;
+import com.xiaomi.miclick.receiver.MediaButtonReceiver;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.Collections;
+
+/**
+ * The app's start here, where Robolectric is its host: the host boots the app from its manifest (MiClickApp),
+ * starts the launcher activity, steps through welcome and splash to MainActivity, reports MiClickService as
+ * running once it was started, delivers the headset-button presses given on the command line as Android does,
+ * then prints the top activity with its texts and writes a PNG of its screen.
+ * Not a test: run it as the README says, e.g. {@code StartApp 2 /tmp/screen.png} ("2" = two quick presses).
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartApp {
+    static String[] args = {};
+
+    public static void main(String[] argv) {
+        args = argv;
+        System.exit(JUnitCore.runClasses(StartApp.class).wasSuccessful() ? 0 : 1);
+    }
+
+    private Activity top;
+
+    @Test
+    public void start() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        follow(Robolectric.buildActivity(WelcomeActivity.class).setup().get());
+        if (!top.isFinishing()) {
+            ((ViewGroup) top.findViewById(android.R.id.content)).getChildAt(0).performClick();
+        }
+        follow(top);
+        Intent service = shadowOf(app).peekNextStartedService();
+        if (service != null) {
+            ActivityManager.RunningServiceInfo info = new ActivityManager.RunningServiceInfo();
+            info.service = service.getComponent();
+            shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE))
+                    .setServices(Collections.singletonList(info));
+        }
+        int presses = args.length > 0 ? Integer.parseInt(args[0]) : 0;
+        for (int i = 0; i < presses; i++) {
+            press(app, KeyEvent.ACTION_DOWN);
+            press(app, KeyEvent.ACTION_UP);
+        }
+        if (presses > 0) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+            Thread.sleep(1000);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+            follow(top);
+        }
+        System.out.println("Top activity: " + top.getClass().getName());
+        printTexts(top.getWindow().getDecorView());
+        for (Intent other; (other = shadowOf(app).getNextStartedActivity()) != null; ) {
+            System.out.println("Started (another app): " + other);
+        }
+        if (args.length > 1) {
+            View root = top.getWindow().getDecorView();
+            Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1),
+                    Bitmap.Config.ARGB_8888);
+            root.draw(new Canvas(bitmap));
+            try (FileOutputStream out = new FileOutputStream(args[1])) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            System.out.println("Screen: " + args[1]);
+        }
+    }
+
+    /** Opens each activity the current one started in this app, as the system would, until none is left. */
+    private void follow(Activity from) throws Exception {
+        top = from;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000));
+        Application app = RuntimeEnvironment.getApplication();
+        Intent next;
+        while ((next = shadowOf(app).peekNextStartedActivity()) != null) {
+            ComponentName c = next.getComponent();
+            if (c == null || app.getPackageManager().resolveActivity(next, 0) == null) {
+                return;
+            }
+            shadowOf(app).getNextStartedActivity();
+            top = Robolectric.buildActivity(Class.forName(c.getClassName()).asSubclass(Activity.class), next).setup().get();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000));
+        }
+    }
+
+    private static void press(Context context, int action) {
+        long now = SystemClock.uptimeMillis();
+        Intent intent = new Intent(Intent.ACTION_MEDIA_BUTTON).setClass(context, MediaButtonReceiver.class)
+                .putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(now, now, action, KeyEvent.KEYCODE_HEADSETHOOK, 0));
+        context.sendOrderedBroadcast(intent, null);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void printTexts(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            System.out.println("  " + ((TextView) view).getText());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                printTexts(((ViewGroup) view).getChildAt(i));
+            }
+        }
+    }
+}

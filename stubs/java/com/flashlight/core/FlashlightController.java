@@ -1,0 +1,30 @@
+/*
+ * Stand-in for the flashlight library's controller (com.flashlight.core.FlashlightController),
+ * which no registry serves: it counts the holds on the torch taken while a torch screen shows.
+ */
+package com.flashlight.core;
+
+public final class FlashlightController {
+
+  private static final FlashlightController INSTANCE = new FlashlightController();
+
+  private int holds;
+
+  public static FlashlightController getInstance() {
+    return INSTANCE;
+  }
+
+  private FlashlightController() {
+  }
+
+  public synchronized void acquire() {
+    holds++;
+  }
+
+  /** Gives back one hold; a release without a hold does nothing. */
+  public synchronized void release() {
+    if (holds > 0) {
+      holds--;
+    }
+  }
+}
