@@ -18,7 +18,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.xiaomi.miclick.activity.WelcomeActivity;
-import com.xiaomi.miclick.receiver.MediaButtonReceiver;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -28,7 +27,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import stubs.server.MiClickServer;
+
 import java.io.FileOutputStream;
+import java.net.InetSocketAddress;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.Collections;
 
@@ -42,10 +45,9 @@ import java.util.Collections;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
-    static String[] args = {};
-
-    public static void main(String[] argv) {
-        args = argv;
+    public static void main(String[] args) {
+        // The test class runs again in Robolectric's sandbox, where this class's statics are fresh.
+        System.setProperty("start.args", String.join(" ", args));
         System.exit(JUnitCore.runClasses(StartApp.class).wasSuccessful() ? 0 : 1);
     }
 
@@ -53,6 +55,10 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        String[] args = System.getProperty("start.args", "").trim().split(" +");
+        MiClickServer server = new MiClickServer(new InetSocketAddress("127.0.0.1", 0),
+                Paths.get("stubs/server/versions.txt"));
+        System.setProperty("miclick.server", "http://127.0.0.1:" + server.port());
         Application app = RuntimeEnvironment.getApplication();
         follow(Robolectric.buildActivity(WelcomeActivity.class).setup().get());
         if (!top.isFinishing()) {
@@ -66,17 +72,12 @@ public class StartApp {
             shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE))
                     .setServices(Collections.singletonList(info));
         }
-        int presses = args.length > 0 ? Integer.parseInt(args[0]) : 0;
+        int presses = args[0].isEmpty() ? 0 : Integer.parseInt(args[0]);
         for (int i = 0; i < presses; i++) {
             press(app, KeyEvent.ACTION_DOWN);
             press(app, KeyEvent.ACTION_UP);
         }
-        if (presses > 0) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
-            Thread.sleep(1000);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
-            follow(top);
-        }
+        follow(top);
         System.out.println("Top activity: " + top.getClass().getName());
         printTexts(top.getWindow().getDecorView());
         for (Intent other; (other = shadowOf(app).getNextStartedActivity()) != null; ) {
@@ -97,7 +98,7 @@ public class StartApp {
     /** Opens each activity the current one started in this app, as the system would, until none is left. */
     private void follow(Activity from) throws Exception {
         top = from;
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000));
+        idle();
         Application app = RuntimeEnvironment.getApplication();
         Intent next;
         while ((next = shadowOf(app).peekNextStartedActivity()) != null) {
@@ -107,13 +108,21 @@ public class StartApp {
             }
             shadowOf(app).getNextStartedActivity();
             top = Robolectric.buildActivity(Class.forName(c.getClassName()).asSubclass(Activity.class), next).setup().get();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000));
+            idle();
+        }
+    }
+
+    /** Lets the app's timers, threads and server answers run: virtual time on the main looper, real time elsewhere. */
+    private static void idle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            Thread.sleep(100);
         }
     }
 
     private static void press(Context context, int action) {
         long now = SystemClock.uptimeMillis();
-        Intent intent = new Intent(Intent.ACTION_MEDIA_BUTTON).setClass(context, MediaButtonReceiver.class)
+        Intent intent = new Intent(Intent.ACTION_MEDIA_BUTTON)
                 .putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(now, now, action, KeyEvent.KEYCODE_HEADSETHOOK, 0));
         context.sendOrderedBroadcast(intent, null);
         shadowOf(Looper.getMainLooper()).idle();
