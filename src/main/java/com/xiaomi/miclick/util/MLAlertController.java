@@ -211,6 +211,11 @@ public class MLAlertController {
             customPanel.setVisibility(View.GONE);
         }
 
+        // The spacer above the buttons is hidden only when both the title and the message are empty.
+        if (TextUtils.isEmpty(title) && TextUtils.isEmpty(message)) {
+            window.findViewById(R.id.empty_view).setVisibility(View.GONE);
+        }
+
         if (listView != null && adapter != null) {
             if (recycleOnMeasure && listView instanceof RecycleListView) {
                 ((RecycleListView) listView).recyclable = true;
