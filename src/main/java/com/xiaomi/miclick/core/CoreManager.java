@@ -5,7 +5,6 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
 
-import com.xiaomi.miclick.application.MiClickApp;
 import com.xiaomi.miclick.core.action.ActionItem;
 
 import java.util.TreeMap;
@@ -27,9 +26,7 @@ public class CoreManager {
     PressEventDispatcher dispatcher;
 
     public static synchronized CoreManager getInstance(Context applicationContext) {
-        // One manager per application: a host that creates the application again in the same
-        // process (Robolectric, per test) gets a fresh manager whose threads start2 can start.
-        if (instance == null || instance.appContext != MiClickApp.getInstance()) {
+        if (instance == null) {
             instance = new CoreManager(applicationContext);
         }
         return instance;

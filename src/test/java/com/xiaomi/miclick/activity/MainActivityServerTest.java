@@ -1,0 +1,73 @@
+package com.xiaomi.miclick.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.xiaomi.miclick.remote.LocalServer;
+import com.xiaomi.miclick.util.DeviceUtils;
+import com.xiaomi.miclickbaidu.R;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import stubs.server.MiClickServer;
+
+/** JOBS.md 7 and 8: MainActivity against the replacement update server. */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityServerTest {
+    private static final String MARKET = "market://details?id=com.xiaomi.miclickbaidu";
+
+    @Test
+    public void updateCheckOnStartShowsBannerOnlyForNewerVersionAndDialogOpensMarket() throws Exception {
+        LocalServer.get();
+        Files.write(LocalServer.versionsFile, ("1.2.0 | " + MARKET + " | Old\n2.0 | " + MARKET + " | Longer chains\n")
+                .getBytes(StandardCharsets.UTF_8));
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        View banner = controller.get().findViewById(R.id.update);
+
+        LocalServer.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals(View.VISIBLE, banner.getVisibility());
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Longer chains", shadowOf(dialog).getMessage().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent market = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, market.getAction());
+        assertEquals(MARKET, market.getDataString());
+
+        // The server has nothing newer than the version asked about: the next start hides the banner.
+        Files.write(LocalServer.versionsFile, ("1.2.0 | " + MARKET + " | Old\n").getBytes(StandardCharsets.UTF_8));
+        controller.pause().stop().start();
+        LocalServer.await(() -> banner.getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void statCardShowsTheRankTheServerComputed() throws Exception {
+        MiClickServer server = LocalServer.get();
+        server.rank("other-user-1", "500");
+        server.rank("other-user-2", "300");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        String deviceId = DeviceUtils.getDeviceId2(activity);
+
+        activity.findViewById(R.id.bubble).performClick();
+
+        LocalServer.await(() -> server.placeOf(deviceId) > 0
+                && activity.rankText.getText().toString().equals(String.valueOf(server.placeOf(deviceId))));
+        assertTrue(server.placeOf(deviceId) >= 3);
+    }
+}
