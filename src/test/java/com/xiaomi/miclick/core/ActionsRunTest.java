@@ -12,11 +12,14 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.bluetooth.BluetoothAdapter;
 import android.content.ComponentName;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.hardware.Camera;
 import android.media.AudioManager;
+import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.net.wifi.WifiManager;
 import android.os.PowerManager;
 import android.provider.MediaStore;
@@ -30,6 +33,7 @@ import com.xiaomi.miclick.activity.BaiduConferenceActivity;
 import com.xiaomi.miclick.core.action.*;
 import com.xiaomi.miclick.core.action.toggle.Bluetooth;
 import com.xiaomi.miclick.core.action.toggle.Flight;
+import com.xiaomi.miclick.core.action.toggle.GPRS;
 import com.xiaomi.miclick.core.action.toggle.GPS;
 import com.xiaomi.miclick.core.action.toggle.NFC;
 import com.xiaomi.miclick.core.action.toggle.WiFi;
@@ -143,7 +147,11 @@ public class ActionsRunTest {
         back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
         ShadowCamera.addCameraInfo(0, back);
         com.xiaomi.miclick.user.UserConfiguration.getInstance().setWantFocus(app, false); // shoot without focusing
+        MediaStand media = new MediaStand();
+        org.robolectric.shadows.ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, media);
         CapturePhotoInstantAction instant = new CapturePhotoInstantAction(app);
+        ActionResult[] result = new ActionResult[1];
+        instant.setFinishCallback((a, r) -> result[0] = r);
         run(instant);
         SurfaceHolder holder = null;
         for (int i = 0; i < 250 && holder == null; i++) {
@@ -155,10 +163,45 @@ public class ActionsRunTest {
         }
         assertNotNull(holder);
         instant.surfaceChanged(holder, 0, 1, 1); // the window system reports the overlay's surface
-        // (the host's media provider refuses the _data column, so the gallery entry and toast don't follow)
-        File dir = new File(android.os.Environment.getExternalStoragePublicDirectory(
-                android.os.Environment.DIRECTORY_DCIM), "Camera");
-        assertTrue(dir.list().length > 0);
+        assertEquals(1, result[0].status);
+        assertTrue(new File(result[0].filePath).exists());
+        assertEquals(result[0].filePath, media.row.getAsString(MediaStore.Images.ImageColumns.DATA));
+        assertEquals(app.getString(R.string.message_photo_end), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The device's media provider (the host's refuses the _data column): keeps the inserted row. */
+    static class MediaStand extends android.content.ContentProvider {
+        ContentValues row;
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            row = values;
+            return android.content.ContentUris.withAppendedId(uri, 1);
+        }
+
+        @Override public boolean onCreate() { return true; }
+        @Override public android.database.Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    /** A ConnectivityManager as older platforms had it, with a mobile-data switch. */
+    static class OldConnectivityManager extends ConnectivityManager {
+        boolean mobileData;
+
+        OldConnectivityManager() {
+            super(RuntimeEnvironment.getApplication(), new android.net.IConnectivityManager.Default());
+        }
+
+        @Override
+        public boolean getMobileDataEnabled() {
+            return mobileData;
+        }
+
+        public void setMobileDataEnabled(boolean enabled) {
+            mobileData = enabled;
+        }
     }
 
     private static CharSequence recorderTicker(NotificationManager nm) {
@@ -253,6 +296,12 @@ public class ActionsRunTest {
         run(new WiFi(app));
         assertEquals(WifiManager.WIFI_STATE_DISABLED, wifi.getWifiState());
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith(close));
+
+        OldConnectivityManager cm = new OldConnectivityManager();
+        shadowOf(app).setSystemService(Context.CONNECTIVITY_SERVICE, cm);
+        run(new GPRS(app));
+        assertTrue(cm.mobileData);
+        assertEquals(open + app.getString(R.string.toggle_data), ShadowToast.getTextOfLatestToast());
 
         run(new GPS(app));
         assertTrue(ShadowToast.getTextOfLatestToast().endsWith(app.getString(R.string.toggle_gps)));
