@@ -41,7 +41,7 @@ public class MiClickServer {
     public static void main(String[] args) throws IOException {
         Path dir = Paths.get(System.getProperty("jdk.launcher.sourcefile", "stubs/server/MiClickServer.java")).getParent();
         Path versions = args.length > 1 ? Paths.get(args[1]) : dir.resolve("versions.txt");
-        MiClickServer server = new MiClickServer(new InetSocketAddress(Integer.parseInt(args[0])), versions);
+        MiClickServer server = new MiClickServer(new InetSocketAddress("127.0.0.1", Integer.parseInt(args[0])), versions);
         System.out.println("MiClickServer on port " + server.port() + ", versions from " + versions);
     }
 

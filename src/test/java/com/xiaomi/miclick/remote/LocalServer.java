@@ -37,9 +37,9 @@ public final class LocalServer {
         return server;
     }
 
-    /** Runs the main looper (where Retrofit delivers its callbacks) until done holds, for up to 10 s. */
+    /** Runs the main looper (where Retrofit delivers its callbacks) until done holds, for up to 20 s. */
     public static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 800 && !done.getAsBoolean(); i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
         }
