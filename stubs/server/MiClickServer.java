@@ -57,10 +57,6 @@ public class MiClickServer {
         return http.getAddress().getPort();
     }
 
-    public void stop() {
-        http.stop(0);
-    }
-
     private void handle(HttpExchange exchange) throws IOException {
         String method = exchange.getRequestMethod();
         String path = exchange.getRequestURI().getPath();

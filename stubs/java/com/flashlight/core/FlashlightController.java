@@ -1,6 +1,7 @@
 /*
  * Stand-in for the flashlight library's controller (com.flashlight.core.FlashlightController),
- * which no registry serves: it counts the holds on the torch taken while a torch screen shows.
+ * which no registry serves. It only counts acquire() against release(); nothing reads the count,
+ * and it does not touch the torch.
  */
 package com.flashlight.core;
 

@@ -33,11 +33,13 @@ import java.io.FileOutputStream;
 import java.net.InetSocketAddress;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 /**
- * The app's start here, where Robolectric is its host: the host boots the app from its manifest (MiClickApp),
- * starts the launcher activity, steps through welcome and splash to MainActivity, reports MiClickService as
+ * The app's start here, where Robolectric is its host: the host boots the app from its manifest, with the
+ * application class robolectric.properties names (TestMiClickApp: MiClickApp without the process exit), starts the launcher activity, steps through welcome and splash to MainActivity, reports MiClickService as
  * running once it was started, delivers the headset-button presses given on the command line as Android does,
  * then prints the top activity with its texts and writes a PNG of its screen.
  * Not a test: run it as the README says, e.g. {@code StartApp 2 /tmp/screen.png} ("2" = two quick presses).
@@ -52,6 +54,7 @@ public class StartApp {
     }
 
     private Activity top;
+    private final List<Intent> others = new ArrayList<>();
 
     @Test
     public void start() throws Exception {
@@ -80,7 +83,7 @@ public class StartApp {
         follow(top);
         System.out.println("Top activity: " + top.getClass().getName());
         printTexts(top.getWindow().getDecorView());
-        for (Intent other; (other = shadowOf(app).getNextStartedActivity()) != null; ) {
+        for (Intent other : others) {
             System.out.println("Started (another app): " + other);
         }
         if (args.length > 1) {
@@ -100,16 +103,23 @@ public class StartApp {
         top = from;
         idle();
         Application app = RuntimeEnvironment.getApplication();
-        Intent next;
-        while ((next = shadowOf(app).peekNextStartedActivity()) != null) {
-            ComponentName c = next.getComponent();
-            if (c == null || app.getPackageManager().resolveActivity(next, 0) == null) {
-                return;
+        List<Intent> started = new ArrayList<>();
+        do {
+            // Robolectric hands back the started activities newest first: open them in the order the app started them.
+            started.clear();
+            for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+                started.add(0, next);
             }
-            shadowOf(app).getNextStartedActivity();
-            top = Robolectric.buildActivity(Class.forName(c.getClassName()).asSubclass(Activity.class), next).setup().get();
-            idle();
-        }
+            for (Intent next : started) {
+                ComponentName c = next.getComponent();
+                if (c == null || app.getPackageManager().resolveActivity(next, 0) == null) {
+                    others.add(next);
+                    continue;
+                }
+                top = Robolectric.buildActivity(Class.forName(c.getClassName()).asSubclass(Activity.class), next).setup().get();
+                idle();
+            }
+        } while (!started.isEmpty());
     }
 
     /** Lets the app's timers, threads and server answers run: virtual time on the main looper, real time elsewhere. */

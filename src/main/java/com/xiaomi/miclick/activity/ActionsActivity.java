@@ -144,6 +144,12 @@ public class ActionsActivity extends BaseActionBarActivity implements Expandable
 
         Object panel = dialogProvider.createPanel(this);
 
+        // No panel: the provider has nothing to ask, so the action is chosen as it is.
+        if (panel == null) {
+            finishWithResult(action);
+            return;
+        }
+
         if (panel instanceof ListAdapter) {
             builder.setAdapter((ListAdapter) panel, new ActionsConfirmClickListener(this, dialogProvider, action));
         } else if (View.class.isAssignableFrom(panel.getClass())) {

@@ -64,7 +64,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
      */
     private View mExpConfirmLabel;
     private TextView mClickCount;
-    TextView rankText;
+    TextView mRank;
     private ActionListAdapter mGestureAdapter;
     private View mClassData;
     private View mStatFloat;
@@ -89,7 +89,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 
     private View mSilentView;
 
-    View updateView;
+    View mUpdateView;
 
     /**
      * Bubble, button and plug bitmaps are tinted lazily and cached per level, so each level is
@@ -104,7 +104,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
     /**
      * Static so other classes can reuse the number font; it is replaced on every onCreate.
      */
-    public static Typeface typeface;
+    public static Typeface mTypeface;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -114,21 +114,21 @@ public class MainActivity extends Activity implements View.OnClickListener,
         mAboutView = findViewById(R.id.about);
         mAboutView.setOnClickListener(this);
         
-        updateView = findViewById(R.id.update);
-        updateView.setOnClickListener(this);
+        mUpdateView = findViewById(R.id.update);
+        mUpdateView.setOnClickListener(this);
         mPressedEventList = new ArrayList<Integer>();
         mBubbleBitmaps = new Bitmap[colorPairs.length];
         mButtonBitmaps = new Bitmap[colorPairs.length];
         mPlugBitmaps = new Bitmap[colorPairs.length];
         
-        typeface = Typeface.createFromAsset(getAssets(), "fonts/V5_Number.ttf");
+        mTypeface = Typeface.createFromAsset(getAssets(), "fonts/V5_Number.ttf");
 
         LayoutInflater flater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // The stat card is inflated detached; toggleStatCard adds it to the header and removes it
         // again, so its parent tells whether it is showing.
         View sharedView = flater.inflate(R.layout.stat_card, null, false);
         mStatAllCount = (TextView) sharedView.findViewById(R.id.stat_all_count);
-        mStatAllCount.setTypeface(typeface);
+        mStatAllCount.setTypeface(mTypeface);
 
         mStatFloat = sharedView.findViewById(R.id.stat_float);
 
@@ -137,8 +137,8 @@ public class MainActivity extends Activity implements View.OnClickListener,
         mClassData = mStatFloat.findViewById(R.id.class_data_container);
         mShareButton = mStatFloat.findViewById(R.id.stat_share_bound);
 
-        rankText = (TextView) mStatFloat.findViewById(R.id.rank);
-        rankText.setTypeface(typeface);
+        mRank = (TextView) mStatFloat.findViewById(R.id.rank);
+        mRank.setTypeface(mTypeface);
         
         mShareButton.setOnClickListener(this);
         mStatFloat.setOnClickListener(this);
@@ -262,7 +262,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
             mTopCountPare = header;
 
             mClickCount = (TextView) header.findViewById(R.id.top_count_text);
-            mClickCount.setTypeface(typeface);
+            mClickCount.setTypeface(mTypeface);
             mButtonIcon = (ImageView) header.findViewById(R.id.mi_button);
             mBubble = header.findViewById(R.id.bubble);
             mPlugIcon = (ImageView) header.findViewById(R.id.mi_plug);
@@ -404,7 +404,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
             } else {
                 startActivity(new Intent(this, SettingsActivity.class));
             }
-        } else if (v == updateView) {
+        } else if (v == mUpdateView) {
             // default to market.
             AppUtils.openMarketDetail(MiClickApp.getInstance(), getPackageName());
         } else {
@@ -496,8 +496,8 @@ public class MainActivity extends Activity implements View.OnClickListener,
 
         // Row.
         long classClickCount = 0;
-        // Only press events 6 to 10 are listed, and events with zero clicks get no row.
-        for (int pressEvent = 6; pressEvent <= 10; pressEvent++) {
+        // Press events with zero clicks get no row.
+        for (int pressEvent = 1; pressEvent <= 10; pressEvent++) {
             classClickCount = config.getClickCount(this, pressEvent);
             if (classClickCount != 0) {
                 addStatRow(pressEvent, classClickCount);

@@ -17,6 +17,6 @@ class RankUpdateTask implements Runnable {
 
     @Override
     public void run() {
-        owner.owner.rankText.setText(String.valueOf(response.getData()));
+        owner.owner.mRank.setText(String.valueOf(response.getData()));
     }
 }

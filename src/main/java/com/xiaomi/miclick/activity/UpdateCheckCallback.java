@@ -34,18 +34,18 @@ class UpdateCheckCallback implements Callback {
     public void handleVersion(VersionResponse response, Response response2) {
         if (response.getCode() != 0 || TextUtils.isEmpty(response.getData()
                 .getToVersion())) {
-            ((TextView) activity.updateView)
+            ((TextView) activity.mUpdateView)
                     .setText("");
-            activity.updateView.setVisibility(View.GONE);
+            activity.mUpdateView.setVisibility(View.GONE);
         } else {
             String version = response.getData()
                     .getToVersion();
 
             // Plain string comparison, not numeric. For example "1.10" compares lower than "1.9".
             if (version.compareTo(AppUtils.getAppVersionName()) > 0) {
-                ((TextView) activity.updateView)
+                ((TextView) activity.mUpdateView)
                         .setText(R.string.update_message);
-                activity.updateView.setVisibility(View.VISIBLE);
+                activity.mUpdateView.setVisibility(View.VISIBLE);
                 String msg = response.getData()
                         .getDescription();
                 // The dialog is skipped when the description is null or the marker for this

@@ -1,6 +1,7 @@
 package com.xiaomi.miclick.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -44,6 +45,8 @@ public class GestureAdapter extends ArrayAdapter<Integer> {
         // it.
         if (this.selectedIds.contains(itemCode)) {
             view.setBackgroundColor(getContext().getResources().getColor(R.color.main_top_background));
+            // Light title on the dark highlight.
+            viewHolder.title.setTextColor(Color.WHITE);
         }
         return view;
     }

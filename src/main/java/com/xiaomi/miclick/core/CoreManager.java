@@ -49,6 +49,11 @@ public class CoreManager {
         config.actions = actions;
     }
 
+    public void setClickSpeed(long clickSpeed) {
+        // The dispatcher reads the config's speed at each press.
+        config.clickSpeed = clickSpeed;
+    }
+
     public void setConfig(PressConfig config) {
         this.config = config;
         // A new dispatcher is created, so any presses pending in the old one are dropped.

@@ -3,6 +3,7 @@ package com.xiaomi.miclick.user;
 import android.widget.SeekBar;
 
 import com.xiaomi.miclick.application.MiClickApp;
+import com.xiaomi.miclick.core.CoreManager;
 
 /**
  * Maps seek bar progress back to click speed and saves it on every change, including programmatic
@@ -21,6 +22,7 @@ class SpeedSeekListener implements SeekBar.OnSeekBarChangeListener {
 		// Inverse of the mapping in SpeedHandler: with maxSpeed 10, progress 7 saves speed 3.
 		int val = maxSpeed - progress;
 		UserConfiguration.getInstance().setClickSpeed(MiClickApp.getInstance(), (long) val);
+		CoreManager.getInstance(MiClickApp.getInstance()).setClickSpeed(val);
 	}
 
 	@Override

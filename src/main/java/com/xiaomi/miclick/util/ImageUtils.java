@@ -180,7 +180,7 @@ public class ImageUtils {
         pText.setColor(0xffffffff);
         pText.setTextSize(numberHeight);
 
-        pText.setTypeface(MainActivity.typeface);
+        pText.setTypeface(MainActivity.mTypeface);
 
         float digitGap = 4 * factor;
 

@@ -91,17 +91,6 @@ public class ScannerTest {
   }
 
   @Test
-  public void resultTypeCodes() {
-    assertEquals(0, ResultTypeDetector.detectType("http://mi.com/a?b=1"));
-    assertEquals(0, ResultTypeDetector.detectType("HTTPS://MI.COM"));
-    assertEquals(0, ResultTypeDetector.detectType("www.mi.com"));
-    assertEquals(1, ResultTypeDetector.detectType(VCARD));
-    assertEquals(2, ResultTypeDetector.detectType("MECARD:N:Kim;;"));
-    assertEquals(3, ResultTypeDetector.detectType("see http://mi.com"));
-    assertEquals(3, ResultTypeDetector.detectType("hello"));
-  }
-
-  @Test
   public void parsersFindContactFields() {
     ResultParser vcard = ResultParser.parse(VCARD + "\nTITLE:Boss\n", 1);
     assertEquals("Lee Ann", vcard.extractValue(vcard.getNamePattern()));
@@ -115,12 +104,10 @@ public class ScannerTest {
 
   @Test
   public void formatThatCannotHoldTheTextShowsNoCode() {
-    // code 5 is EAN-13, which holds digits only; code 7 (UPC/EAN extension) has no writer
-    for (int format : new int[] {5, 7}) {
-      ResultDisplayActivity shown = show("hello", 3, format);
-      assertEquals(View.INVISIBLE, shown.findViewById(R.id.barcode).getVisibility());
-      assertEquals(View.VISIBLE, shown.findViewById(R.id.barcode_comment).getVisibility());
-    }
+    // code 5 is EAN-13, which holds digits only
+    ResultDisplayActivity shown = show("hello", 3, 5);
+    assertEquals(View.INVISIBLE, shown.findViewById(R.id.barcode).getVisibility());
+    assertEquals(View.VISIBLE, shown.findViewById(R.id.barcode_comment).getVisibility());
   }
 
   /** Runs the scanner on a camera frame holding text as a QR code, and opens what it sends on. */

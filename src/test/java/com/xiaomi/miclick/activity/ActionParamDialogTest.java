@@ -3,6 +3,8 @@ package com.xiaomi.miclick.activity;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,6 +13,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.hardware.Camera;
 import android.os.Looper;
 import android.widget.EditText;
@@ -80,6 +83,13 @@ public class ActionParamDialogTest {
         return step.getParams();
     }
 
+    /** Typed text and hint are dark on the white dialog. */
+    private static EditText readable(Dialog dialog, int id) {
+        EditText edit = ((DialogContainer) dialog).getContentView().findViewById(id);
+        assertTrue(Color.luminance(edit.getCurrentTextColor()) < 0.5f && Color.luminance(edit.getCurrentHintTextColor()) < 0.5f);
+        return edit;
+    }
+
     private static void confirm(Dialog dialog) {
         dialog.findViewById(R.id.button1).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -103,7 +113,7 @@ public class ActionParamDialogTest {
     @Test
     public void callStoresTheTrimmedNumber() {
         Dialog dialog = pick(CallAction.class);
-        ((EditText) ((DialogContainer) dialog).getContentView().findViewById(R.id.phone_number)).setText(" 10086 ");
+        readable(dialog, R.id.phone_number).setText(" 10086 ");
         confirm(dialog);
 
         assertArrayEquals(new String[] {"10086"}, storedParams(CallAction.class));
@@ -112,8 +122,8 @@ public class ActionParamDialogTest {
     @Test
     public void smsStoresNumberAndText() {
         Dialog dialog = pick(SMSAction.class);
-        ((EditText) ((DialogContainer) dialog).getContentView().findViewById(R.id.phone_number)).setText("10086");
-        ((EditText) ((DialogContainer) dialog).getContentView().findViewById(R.id.sms_content)).setText("on my way ");
+        readable(dialog, R.id.phone_number).setText("10086");
+        readable(dialog, R.id.sms_content).setText("on my way ");
         confirm(dialog);
 
         assertArrayEquals(new String[] {"10086", "on my way"}, storedParams(SMSAction.class));
@@ -121,6 +131,10 @@ public class ActionParamDialogTest {
 
     @Test
     public void instantPhotoStoresTheCameraFacing() {
+        // Robolectric's device has no camera: the back camera is taken without a dialog.
+        assertNull(pick(CapturePhotoInstantAction.class));
+        assertArrayEquals(new String[] {"0"}, storedParams(CapturePhotoInstantAction.class));
+
         Camera.CameraInfo back = new Camera.CameraInfo();
         back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
         Camera.CameraInfo front = new Camera.CameraInfo();

@@ -72,8 +72,13 @@ public class ChainScreensTest {
                 ActionItem item = (ActionItem) adapter.getChild(g, c);
                 if ((PKG + name).equals(item.getName())) {
                     View row = adapter.getChildView(g, c, false, null, list);
-                    // A disabled entry shows its mask.
-                    assertEquals(item.isRequired(), row.findViewById(R.id.disable_mask).getVisibility() != View.VISIBLE);
+                    // A disabled entry shows its mask, over the whole row as the list lays it out.
+                    View mask = row.findViewById(R.id.disable_mask);
+                    assertEquals(item.isRequired(), mask.getVisibility() != View.VISIBLE);
+                    row.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                            View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+                    row.layout(0, 0, 480, row.getMeasuredHeight());
+                    assertEquals(row.getHeight(), mask.getHeight());
                     if (click) {
                         int flat = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(g, c));
                         list.performItemClick(row, flat, c);
@@ -162,6 +167,11 @@ public class ChainScreensTest {
         ActionStore.putAction(app, 9, chain("ScreenShotAction"));
         actions = openCatalogue(shadowOf(openChain(9, true)).getNextStartedActivityForResult().intent);
         assertTrue(entry(actions, "Camera360EditAction", false).isRequired());
+
+        // An instant photo is no single step with a picture to hand on: no share may follow it.
+        ActionStore.putAction(app, 10, chain("CapturePhotoInstantAction"));
+        actions = openCatalogue(shadowOf(openChain(10, true)).getNextStartedActivityForResult().intent);
+        assertFalse(entry(actions, "MiliaoComposeShareAction", false).isRequired());
     }
 
     @Test

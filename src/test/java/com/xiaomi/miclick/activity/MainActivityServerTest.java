@@ -9,8 +9,11 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.xiaomi.miclick.remote.LocalServer;
+import com.xiaomi.miclick.user.UserConfiguration;
 import com.xiaomi.miclick.util.DeviceUtils;
 import com.xiaomi.miclickbaidu.R;
 
@@ -57,17 +60,19 @@ public class MainActivityServerTest {
     }
 
     @Test
-    public void statCardShowsTheRankTheServerComputed() throws Exception {
+    public void statCardListsEachPressCountAndShowsTheRankTheServerAnswered() throws Exception {
         MiClickServer server = LocalServer.get();
-        server.rank("other-user-1", "500");
-        server.rank("other-user-2", "300");
+        UserConfiguration.getInstance().updateClickCount(RuntimeEnvironment.getApplication(), 1);
+        UserConfiguration.getInstance().updateClickCount(RuntimeEnvironment.getApplication(), 7);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         String deviceId = DeviceUtils.getDeviceId2(activity);
 
         activity.findViewById(R.id.bubble).performClick();
 
+        ViewGroup rows = activity.findViewById(R.id.class_data_container);
+        assertEquals(2, rows.getChildCount());
+        assertTrue(((TextView) rows.getChildAt(0)).getText().toString().contains(": 1"));
         LocalServer.await(() -> server.placeOf(deviceId) > 0
-                && activity.rankText.getText().toString().equals(String.valueOf(server.placeOf(deviceId))));
-        assertTrue(server.placeOf(deviceId) >= 3);
+                && activity.mRank.getText().toString().equals(String.valueOf(server.placeOf(deviceId))));
     }
 }

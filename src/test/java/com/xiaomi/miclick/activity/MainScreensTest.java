@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListAdapter;
@@ -88,6 +90,10 @@ public class MainScreensTest {
         controller.pause().stop().destroy();
     }
 
+    private static int titleColor(View row) {
+        return ((TextView) row.findViewById(R.id.gesture_title)).getCurrentTextColor();
+    }
+
     @Test
     public void addGesturePicksOnlyAnUnusedCount() {
         Intent start = new Intent(MiClickApp.getInstance(), AddGesturesActivity.class)
@@ -96,6 +102,11 @@ public class MainScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
         ListView list = add.findViewById(R.id.gestures);
         assertEquals(10, list.getAdapter().getCount());
+        // A used count's row is highlighted, with a light title; a free one keeps its dark title on the white list.
+        View used = list.getAdapter().getView(1, null, list);
+        int highlight = ((ColorDrawable) used.getBackground()).getColor();
+        assertTrue(Color.luminance(titleColor(used)) - Color.luminance(highlight) > 0.5f);
+        assertTrue(Color.luminance(titleColor(list.getAdapter().getView(4, null, list))) < 0.5f);
 
         list.performItemClick(null, 1, 1); // two presses: already configured
         assertNull(shadowOf(add).getNextStartedActivity());

@@ -19,7 +19,10 @@ import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.xiaomi.miclick.core.action.HomeAction;
+import com.xiaomi.miclick.core.model.ActionStore;
 import com.xiaomi.miclick.core.setting.SettingItem;
+import com.xiaomi.miclick.receiver.MikeyButtonReceiver;
 import com.xiaomi.miclick.user.UserConfiguration;
 import com.xiaomi.miclickbaidu.R;
 
@@ -29,6 +32,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 /** Jobs 12, 13 and 16: the settings list, the silent-mode preferences and the FAQ page. */
@@ -53,13 +58,25 @@ public class SettingScreensTest {
     }
 
     @Test
-    public void settingsRowsSaveTheirPreferencesAndOpenTheirPages() {
+    public void settingsRowsSaveTheirPreferencesAndOpenTheirPages() throws Exception {
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         ListView list = settings.findViewById(R.id.settings_list);
 
         SeekBar speed = row(list, null).findViewById(R.id.speed_selector);
         speed.setProgress(50);
         assertEquals(app.getResources().getInteger(R.integer.speed_max) - 50, config.getClickSpeed(app));
+        // The running press pipeline takes the new speed: two presses 550 ms apart are one burst of two.
+        ActionStore.putAction(app, 2, new HomeAction(app));
+        Intent press = new Intent("miui.intent.action.MIKEY_BUTTON");
+        new MikeyButtonReceiver().onReceive(app, press);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(550));
+        new MikeyButtonReceiver().onReceive(app, press);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(config.getClickSpeed(app) + 1));
+        for (int i = 0; i < 250 && config.getClickCount(app, 2) == 0; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(1, config.getClickCount(app, 2));
 
         boolean vibrate = config.wantFeedback(app);
         row(list, app.getString(R.string.setting_vibrate_text)).findViewById(R.id.setting_switch).performClick();
@@ -83,6 +100,7 @@ public class SettingScreensTest {
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         ListView list = settings.findViewById(R.id.settings_list);
         int rows = 0;
+        List<String> descriptions = new ArrayList<>();
         for (int i = 0; i < items.size(); i++) {
             SettingItem item = items.get(i);
             View view = list.getAdapter().getView(i, null, list);
@@ -91,10 +109,12 @@ public class SettingScreensTest {
             } else {
                 assertEquals(2, item.type);
                 assertSame(items.get(i - 1).info, item.info);
-                assertFalse(((TextView) view.findViewById(R.id.setting_desc)).getText().toString().isEmpty());
+                descriptions.add(((TextView) view.findViewById(R.id.setting_desc)).getText().toString());
+                assertFalse(descriptions.get(descriptions.size() - 1).isEmpty());
             }
         }
         assertEquals(app.getResources().getStringArray(R.array.setting_infos).length, rows);
+        assertTrue(descriptions.contains("v1.2.0")); // the version MainActivity tells the update server
     }
 
     @Test

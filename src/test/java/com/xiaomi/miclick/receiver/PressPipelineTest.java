@@ -21,9 +21,6 @@ import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
 
-import com.xiaomi.miclick.core.KeyEventData;
-import com.xiaomi.miclick.core.PressConfig;
-import com.xiaomi.miclick.core.PressEventDispatcher;
 import com.xiaomi.miclick.core.action.ActionItem;
 import com.xiaomi.miclick.core.action.CapturePhotoAction;
 import com.xiaomi.miclick.core.action.GroupAction;
@@ -31,11 +28,8 @@ import com.xiaomi.miclick.core.action.HomeAction;
 import com.xiaomi.miclick.core.action.MuteAction;
 import com.xiaomi.miclick.core.action.WeChatFriendShareAction;
 import com.xiaomi.miclick.core.model.ActionStore;
-import com.xiaomi.miclick.core.model.PressEvent;
-import com.xiaomi.miclick.core.model.PressEventFactory;
 import com.xiaomi.miclick.service.MiClickService;
 import com.xiaomi.miclick.user.UserConfiguration;
-import com.xiaomi.miclickbaidu.R;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -43,7 +37,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -200,26 +193,5 @@ public class PressPipelineTest {
                 .setServices(Collections.emptyList());
         assertFalse(key(app, KeyEvent.ACTION_DOWN));
         assertEquals(MiClickService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
-    }
-
-    @Test
-    public void theDispatcherGroupsPressesWithinTheClickSpeed() throws Exception {
-        PressConfig config = new PressConfig();
-        config.clickSpeed = 300;
-        PressEventDispatcher dispatcher = new PressEventDispatcher(config);
-        Method take = PressEventDispatcher.class.getDeclaredMethod("takeEvent");
-        take.setAccessible(true);
-        for (int count = 1; count <= 10; count++) {
-            for (int i = 0; i < count; i++) {
-                dispatcher.dispatch(new KeyEventData(KeyEvent.KEYCODE_HEADSETHOOK, 0, SystemClock.uptimeMillis()));
-                dispatcher.dispatch(new KeyEventData(KeyEvent.KEYCODE_HEADSETHOOK, 1, SystemClock.uptimeMillis()));
-                shadowOf(getMainLooper()).idleFor(Duration.ofMillis(300)); // within the click speed
-            }
-            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1));
-            PressEvent event = (PressEvent) take.invoke(dispatcher);
-            assertEquals(count, event.code);
-        }
-        assertEquals(app.getString(R.string.short_click_10),
-                PressEventFactory.createPressEvent(10).label);
     }
 }

@@ -1,13 +1,16 @@
 package com.xiaomi.miclick.util;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
+import com.xiaomi.miclick.application.ClickCountListener;
+import com.xiaomi.miclick.application.MiClickApp;
+import com.xiaomi.miclick.core.model.PressEvent;
 import com.xiaomi.miclick.remote.LocalServer;
 import com.xiaomi.miclick.user.UserConfiguration;
 
@@ -24,23 +27,33 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubs.server.MiClickServer;
 
-/** JOBS.md 24: the first click of a new day uploads the stored counters to the log server, then clears them. */
+/**
+ * JOBS.md 24: the first click of a new day, as a press reaches it (ClickCountListener), starts the day's counts
+ * afresh, uploads the stored counters to the log server, then clears them.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class StatUploadTest {
 
     @Test
-    public void newDayUploadsTheDaysCountersThenClearsThem() throws Exception {
+    public void newDayCountsAfreshUploadsTheDaysCountersThenClearsThem() throws Exception {
         MiClickServer server = LocalServer.get();
-        Application app = RuntimeEnvironment.getApplication();
+        MiClickApp app = (MiClickApp) RuntimeEnvironment.getApplication();
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
         UserConfiguration config = UserConfiguration.getInstance();
         config.increaseToolbarClickCount(app, "torch");
         config.increaseToolbarClickCount(app, "torch");
         int yesterday = new Date(System.currentTimeMillis() - 24 * 3600 * 1000L).getDate();
-        prefs.edit().putInt("update_date", yesterday).putLong("plug_count", 3).commit();
+        int hour = new Date().getHours();
+        // Yesterday's counts, the last one at this hour.
+        prefs.edit().putInt("update_date", yesterday).putLong("plug_count", 3)
+                .putLong("time_" + hour, 5).putLong("press_count_2", 3).putLong("all_count", 9).commit();
         String uuid = DeviceUtils.getDeviceId2(app);
 
-        config.updateClickCount(app, 2);
+        ClickCountListener listener = new ClickCountListener(app);
+        listener.onPress(new PressEvent(2), null);
+        assertEquals(2, config.getClickCountForTime(app, hour));
+        assertEquals(1, config.getClickCount(app, 2));
+        assertEquals(2, config.getClickCount(app, 0));
 
         LocalServer.await(() -> received(server, "miclick_toolbar_torch", "2", uuid)
                 && received(server, "miclick_plug_fail_count", "3_0", uuid));
@@ -51,6 +64,12 @@ public class StatUploadTest {
             assertNotEquals("miclick_toolbar_torch", row.getName());
         }
         assertFalse(prefs.contains("plug_count"));
+
+        // Same day: the counts add up.
+        listener.onPress(new PressEvent(3), null);
+        assertEquals(5, config.getClickCountForTime(app, hour));
+        assertEquals(1, config.getClickCount(app, 3));
+        assertEquals(5, config.getClickCount(app, 0));
     }
 
     private static boolean received(MiClickServer server, String type, String value, String uuid) {

@@ -24,9 +24,10 @@ class CapturePhotoInstantSelectDialog implements ActionDescriptor {
     public Object createPanel(Activity provider) {
         Object panel = null;
 
-        // With fewer than two cameras no panel is built and null comes back.
+        // With fewer than two cameras no panel is built and null comes back: the back camera is
+        // taken without a dialog.
         if (Camera.getNumberOfCameras() < 2) {
-            // one camera case
+            instantAction.setParams(new String[]{"0"});
         } else {
             List<Integer> cameraFacing = new ArrayList<Integer>(2);
             cameraFacing.add(Camera.CameraInfo.CAMERA_FACING_BACK);

@@ -58,6 +58,8 @@ public class ActivityProxy extends ProxyBaseActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         Log.d(TAG, "onNewIntent");
+        // The reused proxy now runs the new caller's call.
+        callId = intent.getIntExtra("call_id", 0);
         handleIntent(intent);
     }
 

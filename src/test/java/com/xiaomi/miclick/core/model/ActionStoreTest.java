@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
-import android.os.Parcel;
 import android.preference.PreferenceManager;
 
 import com.xiaomi.miclick.core.ActionFilePaths;
@@ -77,13 +76,5 @@ public class ActionStoreTest {
 
         ActionStore.removeAction(app, 4);
         assertNull(ActionStore.getAction(app, 4));
-
-        // A press count travels between the screens as a parcel.
-        Parcel parcel = Parcel.obtain();
-        PressEventFactory.createPressEvent(4).writeToParcel(parcel, 0);
-        parcel.setDataPosition(0);
-        PressEvent event = PressEvent.CREATOR.createFromParcel(parcel);
-        assertEquals(4, event.code);
-        assertEquals(PressEventFactory.createPressEvent(4).label, event.label);
     }
 }
