@@ -60,8 +60,6 @@ public class AlertDialogActivity extends Activity
 
     private CharSequence negativeText;
 
-    private ImageView iconView;
-
     private int iconResId = -1;
 
     private Drawable iconDrawable;
@@ -73,10 +71,6 @@ public class AlertDialogActivity extends Activity
     private CharSequence message;
 
     private ListView listView;
-
-    private TextView titleView;
-
-    private TextView messageView;
 
     private Window window;
 
@@ -91,8 +85,6 @@ public class AlertDialogActivity extends Activity
     private DisplayMetrics dm = new DisplayMetrics();
 
     private boolean touchOutsideFinish = true;
-
-    private ScrollView scrollView;
 
     /**
      * Treats any touch above the panel as outside the dialog. The window is pinned to the bottom,
@@ -164,9 +156,10 @@ public class AlertDialogActivity extends Activity
 
     /**
      * Returns false when neither a custom view nor a non-empty title is present. In that case the
-     * whole top panel is hidden.
+     * whole top panel is hidden. MLAlertController lays out its title with this too.
      */
-    private boolean setupTitle(LinearLayout topPanel) {
+    static boolean setupTitle(Window window, LinearLayout topPanel, View customTitleView, CharSequence title,
+            int iconResId, Drawable iconDrawable) {
         boolean hasTitle = true;
         if (customTitleView != null) {
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -178,9 +171,9 @@ public class AlertDialogActivity extends Activity
         } else {
             final boolean hasTextTitle = !TextUtils.isEmpty(title);
 
-            iconView = (ImageView)window.findViewById(R.id.icon);
+            ImageView iconView = (ImageView)window.findViewById(R.id.icon);
             if (hasTextTitle) {
-                titleView = (TextView)window.findViewById(R.id.alertTitle);
+                TextView titleView = (TextView)window.findViewById(R.id.alertTitle);
                 titleView.setText(title);
                 // A resource id takes precedence over the drawable. A negative id with no drawable
                 // leaves the layout's default icon visible.
@@ -281,7 +274,7 @@ public class AlertDialogActivity extends Activity
     /**
      * The cast assumes the buttons sit directly inside a LinearLayout.
      */
-    private void styleButton(TextView button) {
+    static void styleButton(TextView button) {
     	LinearLayout.LayoutParams p = (LinearLayout.LayoutParams)button.getLayoutParams();
     	
         p.gravity = Gravity.CENTER_HORIZONTAL;
@@ -335,13 +328,13 @@ public class AlertDialogActivity extends Activity
     {
         parentPanel = (LinearLayout)window.findViewById(R.id.parentPanel);
         LinearLayout contentPanel = (LinearLayout)window.findViewById(R.id.contentPanel);
-        setupMessage(contentPanel);
+        setupMessage(window, contentPanel, message, listView);
 
         boolean hasButtons = setupButtons();
 
         LinearLayout topPanel = (LinearLayout)window.findViewById(R.id.topPanel);
 
-        boolean hasTitle = setupTitle(topPanel);
+        boolean hasTitle = setupTitle(window, topPanel, customTitleView, title, iconResId, iconDrawable);
         View buttonPanel = window.findViewById(R.id.buttonPanel);
 
         if (!hasButtons)
@@ -485,13 +478,13 @@ public class AlertDialogActivity extends Activity
     /**
      * With a null message, the scroll view is swapped for the list so that the list fills the
      * panel. With no list either, the content panel is hidden. An empty but non-null message is
-     * still shown.
+     * still shown. MLAlertController lays out its message with this too.
      */
-    private void setupMessage(LinearLayout contentPanel) {
-    	scrollView = (ScrollView) window.findViewById(R.id.scrollView);
+    static void setupMessage(Window window, LinearLayout contentPanel, CharSequence message, ListView listView) {
+    	ScrollView scrollView = (ScrollView) window.findViewById(R.id.scrollView);
     	scrollView.setFocusable(false);
         
-        messageView = (TextView)window.findViewById(R.id.message);
+        TextView messageView = (TextView)window.findViewById(R.id.message);
         if (messageView != null) {
 	        if (message != null) {
 	            messageView.setText(message);

@@ -8,26 +8,22 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 import android.util.AttributeSet;
-import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.ScrollView;
-import android.widget.TextView;
 
 import com.xiaomi.miclickbaidu.R;
 
 /**
  * Holds what AlertParams.apply sets and lays it into R.layout.ml_alert_dialog when the dialog is
- * created: title, message or list, custom view and up to three buttons. Button 1 is positive,
- * button 2 negative, button 3 neutral; a click sends the button's message to the handler and then
- * dismisses the dialog.
+ * created: title, message or list, custom view and up to three buttons, with AlertDialogActivity's
+ * title, message and button styling. Button 1 is positive, button 2 negative, button 3 neutral; a
+ * click sends the button's message to the handler and then dismisses the dialog.
  */
 public class MLAlertController {
 
@@ -183,12 +179,12 @@ public class MLAlertController {
 
     private void setupView() {
         LinearLayout contentPanel = (LinearLayout) window.findViewById(R.id.contentPanel);
-        setupContent(contentPanel);
+        AlertDialogActivity.setupMessage(window, contentPanel, message, listView);
 
         boolean hasButtons = setupButtons();
 
         LinearLayout topPanel = (LinearLayout) window.findViewById(R.id.topPanel);
-        setupTitle(topPanel);
+        AlertDialogActivity.setupTitle(window, topPanel, customTitleView, title, iconId, icon);
 
         if (!hasButtons) {
             window.findViewById(R.id.buttonPanel).setVisibility(View.GONE);
@@ -229,66 +225,6 @@ public class MLAlertController {
     }
 
     /**
-     * Without a message the list takes the scroll view's place; with neither the content panel is
-     * hidden.
-     */
-    private void setupContent(LinearLayout contentPanel) {
-        ScrollView scrollView = (ScrollView) window.findViewById(R.id.scrollView);
-        scrollView.setFocusable(false);
-
-        TextView messageView = (TextView) window.findViewById(R.id.message);
-        if (message != null) {
-            messageView.setText(message);
-        } else {
-            messageView.setVisibility(View.GONE);
-            scrollView.removeView(messageView);
-            if (listView != null) {
-                contentPanel.removeView(scrollView);
-                contentPanel.addView(listView, new LinearLayout.LayoutParams(
-                        ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-                contentPanel.setLayoutParams(new LinearLayout.LayoutParams(
-                        ViewGroup.LayoutParams.MATCH_PARENT, 0, 1.0f));
-            } else {
-                contentPanel.setVisibility(View.GONE);
-            }
-        }
-    }
-
-    /**
-     * A resource icon wins over a drawable; icon id 0 with no drawable hides the icon and gives its
-     * padding to the title. Without a title text the whole top panel is hidden.
-     */
-    private boolean setupTitle(LinearLayout topPanel) {
-        if (customTitleView != null) {
-            topPanel.addView(customTitleView, 0, new LinearLayout.LayoutParams(
-                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-            window.findViewById(R.id.title_template).setVisibility(View.GONE);
-            return true;
-        }
-
-        ImageView iconView = (ImageView) window.findViewById(R.id.icon);
-        if (!TextUtils.isEmpty(title)) {
-            TextView titleView = (TextView) window.findViewById(R.id.alertTitle);
-            titleView.setText(title);
-            if (iconId > 0) {
-                iconView.setImageResource(iconId);
-            } else if (icon != null) {
-                iconView.setImageDrawable(icon);
-            } else if (iconId == 0) {
-                titleView.setPadding(iconView.getPaddingLeft(), iconView.getPaddingTop(),
-                        iconView.getPaddingRight(), iconView.getPaddingBottom());
-                iconView.setVisibility(View.GONE);
-            }
-            return true;
-        }
-
-        window.findViewById(R.id.title_template).setVisibility(View.GONE);
-        iconView.setVisibility(View.GONE);
-        topPanel.setVisibility(View.GONE);
-        return false;
-    }
-
-    /**
      * A button without text is hidden; a single shown button is centred. Returns false when no
      * button is shown.
      */
@@ -312,11 +248,11 @@ public class MLAlertController {
         }
 
         if (whichButtons == 1) {
-            centerButton(firstButton);
+            AlertDialogActivity.styleButton(firstButton);
         } else if (whichButtons == 2) {
-            centerButton(secondButton);
+            AlertDialogActivity.styleButton(secondButton);
         } else if (whichButtons == 4) {
-            centerButton(thirdButton);
+            AlertDialogActivity.styleButton(thirdButton);
         }
         return whichButtons != 0;
     }
@@ -331,16 +267,5 @@ public class MLAlertController {
         button.setText(text);
         button.setVisibility(View.VISIBLE);
         return true;
-    }
-
-    /**
-     * The cast assumes the buttons sit directly inside a LinearLayout.
-     */
-    private static void centerButton(Button button) {
-        LinearLayout.LayoutParams p = (LinearLayout.LayoutParams) button.getLayoutParams();
-        p.gravity = Gravity.CENTER_HORIZONTAL;
-        p.weight = 0.5f;
-        button.setLayoutParams(p);
-        button.setBackgroundResource(R.drawable.common_button);
     }
 }

@@ -23,6 +23,7 @@ import com.xiaomi.miclick.core.action.HomeAction;
 import com.xiaomi.miclick.core.model.ActionStore;
 import com.xiaomi.miclick.core.setting.SettingItem;
 import com.xiaomi.miclick.receiver.MikeyButtonReceiver;
+import com.xiaomi.miclick.remote.LocalServer;
 import com.xiaomi.miclick.user.UserConfiguration;
 import com.xiaomi.miclickbaidu.R;
 
@@ -72,10 +73,7 @@ public class SettingScreensTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(550));
         new MikeyButtonReceiver().onReceive(app, press);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(config.getClickSpeed(app) + 1));
-        for (int i = 0; i < 250 && config.getClickCount(app, 2) == 0; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        LocalServer.await(() -> config.getClickCount(app, 2) != 0);
         assertEquals(1, config.getClickCount(app, 2));
 
         boolean vibrate = config.wantFeedback(app);
