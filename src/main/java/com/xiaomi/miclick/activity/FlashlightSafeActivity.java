@@ -130,6 +130,7 @@ public class FlashlightSafeActivity extends Activity implements SurfaceHolder.Ca
                 CameraManager.getInstance().turnOnTorch();
             }
         } catch (IOException | RuntimeException e) {
+            Log.w(TAG, "camera unavailable", e);
             return;
         }
 

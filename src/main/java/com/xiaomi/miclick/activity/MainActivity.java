@@ -343,8 +343,13 @@ public class MainActivity extends Activity implements View.OnClickListener,
 
         Adapter adapter = parent.getAdapter();
 
-        // The row item is used as a press count, unboxed from Integer.
-        final int pressCount = (Integer) adapter.getItem(position);
+        // The row item is used as a press count, unboxed from Integer. The header and the footer
+        // have no item, so their long press is not handled.
+        Integer item = (Integer) adapter.getItem(position);
+        if (item == null) {
+            return false;
+        }
+        final int pressCount = item;
 
         String[] items = new String[] { getString(R.string.delete), getString(R.string.cancel) };
 
@@ -444,6 +449,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
             // Example: at density 2.0 the margin is 18 px. The density is cast to int before
             // multiplying, so 1.5 counts as 1.
             param.bottomMargin = (int) getResources().getDisplayMetrics().density * 9;
+            textView.setLayoutParams(param);
         }
         return textView;
     }

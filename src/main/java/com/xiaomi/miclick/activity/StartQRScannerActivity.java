@@ -31,7 +31,7 @@ public class StartQRScannerActivity extends Activity{
 				Log.e("MainActivity", "*************** \u93ba\u30e5\u5f48\u9352\u9881\u7c29\u7f01\u5bf8\u721c barcodeResult = " + bundle.getString("barcodeResult")
 						+ " barcodeType = " + bundle.getInt("barcodeType") + " barcode = " + bundle.getInt("barcode"));
 			}
-			finish();
 		}
+		finish();
 	}
 }

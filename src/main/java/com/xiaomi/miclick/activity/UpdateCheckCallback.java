@@ -41,8 +41,8 @@ class UpdateCheckCallback implements Callback {
             String version = response.getData()
                     .getToVersion();
 
-            // Plain string comparison, not numeric. For example "1.10" compares lower than "1.9".
-            if (version.compareTo(AppUtils.getAppVersionName()) > 0) {
+            // Compared number by number, so "1.10" is newer than "1.9".
+            if (compareVersions(version, AppUtils.getAppVersionName()) > 0) {
                 ((TextView) activity.mUpdateView)
                         .setText(R.string.update_message);
                 activity.mUpdateView.setVisibility(View.VISIBLE);
@@ -60,6 +60,20 @@ class UpdateCheckCallback implements Callback {
                 }
             }
         }
+    }
+
+    // Dot-separated parts; numeric ones compare as numbers, others as text, and a missing part is 0.
+    private static int compareVersions(String a, String b) {
+        String[] pa = a.split("\\."), pb = b.split("\\.");
+        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+            String x = i < pa.length ? pa[i] : "0", y = i < pb.length ? pb[i] : "0";
+            int c = x.matches("\\d+") && y.matches("\\d+")
+                    ? Long.compare(Long.parseLong(x), Long.parseLong(y)) : x.compareTo(y);
+            if (c != 0) {
+                return c;
+            }
+        }
+        return 0;
     }
 
     @Override

@@ -39,8 +39,8 @@ public class WorkerActivity extends Activity {
                     finish();
                     return;
                 }
+                startActivity(target);
             }
-            startActivity(target);
         } else {
             String action = ownIntent.getStringExtra("forward_action");
             String category = ownIntent.getStringExtra("forward_category");

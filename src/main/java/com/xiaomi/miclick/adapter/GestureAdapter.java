@@ -41,12 +41,15 @@ public class GestureAdapter extends ArrayAdapter<Integer> {
         int itemCode = getItem(position).intValue();
         viewHolder.icon.setImageResource(ConstantReader.readClientConstant("dot" + itemCode));
         viewHolder.title.setText(ConstantReader.readServerConstant("short_click_" + itemCode));
-        // Only selected rows get the highlight and it is never cleared, so a recycled row may keep
-        // it.
+        // Selected rows get the highlight; the others are reset, since a recycled row may have
+        // shown it.
         if (this.selectedIds.contains(itemCode)) {
             view.setBackgroundColor(getContext().getResources().getColor(R.color.main_top_background));
             // Light title on the dark highlight.
             viewHolder.title.setTextColor(Color.WHITE);
+        } else {
+            view.setBackgroundColor(Color.TRANSPARENT);
+            viewHolder.title.setTextColor(getContext().getResources().getColor(R.color.gesture_title));
         }
         return view;
     }

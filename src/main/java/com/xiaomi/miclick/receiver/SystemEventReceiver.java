@@ -13,7 +13,6 @@ import com.xiaomi.miclick.service.MiClickService;
 import com.xiaomi.miclick.user.UserConfiguration;
 import com.xiaomi.miclick.util.ThreadManager;
 
-import java.util.Timer;
 
 public class SystemEventReceiver extends BroadcastReceiver {
 
@@ -34,7 +33,8 @@ public class SystemEventReceiver extends BroadcastReceiver {
                 serviceIntent.putExtra("ex_register", true);
                 context.startService(serviceIntent);
                 ThreadManager.getInstance().getHandler("com.xiaomi.thread.dispatch").post(new ReceiverRunnable(this));
-                new Timer().schedule(new DispatchTimerTask(this), 2000);
+                ThreadManager.getInstance().getHandler("com.xiaomi.thread.dispatch")
+                        .postDelayed(new DispatchTimerTask(this), 2000);
             }
         } else if (Intent.ACTION_SCREEN_ON.equals(action)) {
         } else if (Intent.ACTION_SCREEN_OFF.equals(action)) {

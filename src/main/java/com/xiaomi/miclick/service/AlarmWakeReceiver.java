@@ -40,13 +40,18 @@ class AlarmWakeReceiver extends BroadcastReceiver {
 
         long lockTime = 20 * 1000;
         if ( UserConfiguration.getInstance().wantKeepAlive(context) ) {
-            // Long.MAX_VALUE makes the timed acquire last in practice until the next release.
+            // Long.MAX_VALUE stands for no timeout: the lock is held until the next release.
             lockTime = Long.MAX_VALUE;
         }
 
         Log.d(MiClickService.TAG, "lock time " + lockTime);
         // Releasing first replaces the old timeout with the new one.
         service.wakeLock.release();
-        service.wakeLock.acquire(lockTime);
+        // A timed acquire would add Long.MAX_VALUE to the clock and overflow, releasing at once.
+        if (lockTime == Long.MAX_VALUE) {
+            service.wakeLock.acquire();
+        } else {
+            service.wakeLock.acquire(lockTime);
+        }
     }
 }

@@ -3,7 +3,8 @@ package com.xiaomi.miclick.service;
 import com.xiaomi.miclick.user.UserConfiguration;
 
 /**
- * Every 10 seconds, releases the media button in earphone mode and claims it otherwise.
+ * Every 10 seconds, releases the media button in earphone mode and claims it otherwise, until
+ * the service interrupts the thread at onDestroy.
  */
 class MediaButtonLoop implements Runnable {
     final MiClickService service;
@@ -15,8 +16,6 @@ class MediaButtonLoop implements Runnable {
     @Override
     public void run() {
         boolean stop = false;
-        // stop never changes, so the thread lasts for the life of the process, even after
-        // onDestroy.
         while (!stop) {
             if ( UserConfiguration.getInstance().isEarphoneMode() ) {
                 service.unregisterMediaButton();
@@ -27,7 +26,7 @@ class MediaButtonLoop implements Runnable {
             try {
                 Thread.sleep(10 * 1000);
             } catch (InterruptedException e) {
-                e.printStackTrace();
+                stop = true;
             }
         }
     }

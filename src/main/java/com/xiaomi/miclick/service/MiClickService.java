@@ -40,6 +40,8 @@ public class MiClickService extends Service {
     private SmsSentReceiver smsReceiver;
 
     private PendingIntent alarmIntent;
+    private AlarmWakeReceiver alarmReceiver;
+    private Thread mediaButtonThread;
 
     private SystemEventReceiver systemEventReceiver;
     private SharedPreferences.OnSharedPreferenceChangeListener preferenceListener;
@@ -69,7 +71,8 @@ public class MiClickService extends Service {
 
     private void startMediaButtonLoop() {
         Runnable runnable = new MediaButtonLoop(this);
-        new Thread(runnable).start();
+        mediaButtonThread = new Thread(runnable);
+        mediaButtonThread.start();
     }
 
     /**
@@ -99,6 +102,7 @@ public class MiClickService extends Service {
     public void onDestroy() {
         super.onDestroy();
         Log.d(TAG,"onDestroy() executed");
+        mediaButtonThread.interrupt();
         unregisterPreferenceListener();
         unregisterMediaButton();
         unregisterReceiver(headsetReceiver);
@@ -116,6 +120,10 @@ public class MiClickService extends Service {
         if ( alarmIntent != null ) {
             final AlarmManager am = (AlarmManager) getSystemService(ALARM_SERVICE);
             am.cancel(alarmIntent);
+        }
+        if (alarmReceiver != null) {
+            unregisterReceiver(alarmReceiver);
+            alarmReceiver = null;
         }
     }
 
@@ -172,7 +180,7 @@ public class MiClickService extends Service {
     }
 
     /**
-     * Each call registers a new AlarmWakeReceiver, so a stop and start pair adds another receiver.
+     * Each call registers a new AlarmWakeReceiver, which stopAlarm unregisters again.
      */
     final void startAlarm() {
         FileLogger.getInstance().logEvent(TAG, "setup Alarm Service");
@@ -183,7 +191,8 @@ public class MiClickService extends Service {
 
         IntentFilter intentFilter = new IntentFilter("com.xiaomi.action.alarm");
         intentFilter.addCategory("android.intent.category.DEFAULT");
-        registerReceiver(new AlarmWakeReceiver(this), intentFilter);
+        alarmReceiver = new AlarmWakeReceiver(this);
+        registerReceiver(alarmReceiver, intentFilter);
 
         // 5 * 60 * 1000 = 300000 ms (five minutes), or 5 * 1000 = 5000 ms when keep-alive is on.
         long duration = 5 * 60 * 1000;

@@ -158,7 +158,7 @@ public class UserConfiguration {
 			// 获取点击次数
 			long count = prefs.getLong(COUNT_KEY_TYPE_PREFIX + i, 0);
 			if (count != 0) {
-				stats.put(String.valueOf(count), String.valueOf(count));
+				stats.put(COUNT_KEY_TYPE_PREFIX + i, String.valueOf(count));
 			}
 
 			String res = prefs.getString(KEY_PREFIX + i, "");
@@ -295,11 +295,13 @@ public class UserConfiguration {
 			editor.putLong(POST_KEY, sendCount + key);
 			editor.commit();
 
-			// Listeners are called on the caller's thread while this monitor is held. The list is
-			// iterated without its own lock, so adding or removing a listener from inside a
-			// callback would break the loop.
-			for (ClickCountChangeListener l : clickListeners) {
-				l.onClickCountChangeListener(countAll + key);
+			// Listeners are called on the caller's thread while this monitor and the list's own lock
+			// are held, so another thread cannot add or remove one during the loop; adding or
+			// removing a listener from inside a callback would still break it.
+			synchronized (clickListeners) {
+				for (ClickCountChangeListener l : clickListeners) {
+					l.onClickCountChangeListener(countAll + key);
+				}
 			}
 			
 			// The stat key is only recorded when the key maps to a stored action. Example: key 3

@@ -71,8 +71,8 @@ public class AppUtils {
                 RunningTaskInfo task = runningTaskInfo.get(i);
                 // A match on either the top or the base activity of a task counts as running.
                 if (task != null
-                        && (aName.equals(task.topActivity.getClassName()) || aName.equals(task.baseActivity
-                        .getClassName()))) {
+                        && (task.topActivity != null && aName.equals(task.topActivity.getClassName())
+                        || task.baseActivity != null && aName.equals(task.baseActivity.getClassName()))) {
                     return true;
                 }
             }
@@ -204,14 +204,14 @@ public class AppUtils {
 
     public static String getFilePathFromUri(Context context, Uri uri) {
         String str = null;
-        // Without a cursor the raw URI path is used; with one, the MediaStore DATA column of the
-        // first row is read.
+        // Without a cursor, a DATA column or a row, the raw URI path is used; otherwise the
+        // MediaStore DATA column of the first row is read.
         Cursor cursor = context.getContentResolver().query(uri, null, null, null, null);
         if (cursor == null) {
             str = uri.getPath();
         } else {
-            cursor.moveToFirst();
-            str = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+            int column = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+            str = column >= 0 && cursor.moveToFirst() ? cursor.getString(column) : uri.getPath();
             cursor.close();
         }
         return str;

@@ -85,9 +85,8 @@ public class FileUtil {
         if (!miCamera.exists()) {
             miCamera.mkdirs();
         }
-        // Fields are not zero padded, so 1 Feb 12:03:04 and 11 Jan 2:30:04 can both yield the same
-        // digits.
-        String name = formatTimestampName("XiaoMi_IMG_%d%d%d_%d%d%d.jpg");
+        // Fields are zero padded, so two different times never yield the same digits.
+        String name = formatTimestampName("XiaoMi_IMG_%d%02d%02d_%02d%02d%02d.jpg");
         File photo = new File(miCamera, name);
         String path = null;
         // Without create only the path is returned, and the file is not made.

@@ -24,8 +24,8 @@ import com.xiaomi.miclick.application.MiClickApp;
 import com.xiaomi.miclick.user.UserConfiguration;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 public class ImageUtils {
 
@@ -62,7 +62,7 @@ public class ImageUtils {
         Uri result = null;
 
         // Always writes the same file name, so each call overwrites the previous screenshot.
-        String path = FileUtil.buildFilePath("Image", "screenshot.jpg", true);
+        String path = FileUtil.buildFilePath("Image", "screenshot.png", true);
         if (path != null) {
             Bitmap shareSnap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
             Canvas c = new Canvas(shareSnap);
@@ -71,11 +71,11 @@ public class ImageUtils {
             FileOutputStream fos;
             try {
                 fos = new FileOutputStream(path);
-                // Saved as PNG despite the .jpg file name.
                 shareSnap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                fos.close();
                 File f = new File(path);
                 result = Uri.fromFile(f);
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
             }
         }
 

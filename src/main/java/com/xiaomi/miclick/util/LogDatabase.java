@@ -55,8 +55,9 @@ class LogDatabase extends SQLiteOpenHelper {
     public ArrayList<BasicNameValuePair> queryLogs() {
         SQLiteDatabase db = getReadableDatabase();
         ArrayList<BasicNameValuePair> logs = new ArrayList<BasicNameValuePair>();
+        Cursor cursor = null;
         try {
-            Cursor cursor = db.query("LOG", new String[]{"name", "value"}, null, null, null, null, null);
+            cursor = db.query("LOG", new String[]{"name", "value"}, null, null, null, null, null);
             BasicNameValuePair log;
             int nameColumn = cursor.getColumnIndex("name");
             int valueColumn = cursor.getColumnIndex("value");
@@ -69,6 +70,9 @@ class LogDatabase extends SQLiteOpenHelper {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
             // Closes the shared connection after every query, so each call opens it again.
             db.close();
         }
@@ -97,6 +101,7 @@ class LogDatabase extends SQLiteOpenHelper {
                 // name.
                 updateStatement.bindLong(1, inc);
                 updateStatement.execute();
+                updateStatement.close();
                 updateStatement = null;
             }
             database.setTransactionSuccessful();

@@ -78,10 +78,11 @@ public class SoundRecorder
             recorder.setAudioChannels(2);
             recorder.setAudioSamplingRate(8000);
 
-            String path = FileUtil.buildFilePath("Sound", FileUtil.formatTimestampName("Acme_SOUND_%d%d%d_%d%d%d.amr"), true);
-            // A null path means storage could not be prepared. The recorder is dropped and no file
+            String path = FileUtil.buildFilePath("Sound", FileUtil.formatTimestampName("Acme_SOUND_%d%02d%02d_%02d%02d%02d.amr"), true);
+            // A null path means storage could not be prepared. The recorder is released and no file
             // is written.
             if (path == null) {
+            	recorder.release();
             	recorder = null;
             	throw new Exception();
             }
@@ -96,21 +97,20 @@ public class SoundRecorder
             }
             catch(Exception e)
             {
-                // On a failed start the recorder reference is discarded without release, so the
-                // next toggle tries a fresh start.
+                // On a failed start the recorder is released and dropped, so the next toggle tries
+                // a fresh start.
+                recorder.release();
                 recorder = null;
                 throw e;
             }
         }
         else
         {
-            // The finally block always resets the recording state and the notification, even when
-            // stop throws, for example after a very short recording.
+            // The finally block always releases the recorder and resets the recording state and the
+            // notification, even when stop throws, for example after a very short recording.
             try
             {
                 recorder.stop();
-                recorder.reset(); 
-                recorder.release();
             }
             catch(Exception e)
             {
@@ -118,6 +118,8 @@ public class SoundRecorder
             }
             finally
             {
+                recorder.reset(); 
+                recorder.release();
                 recording = false;
                 updateNotification(false);
                 recorder = null;

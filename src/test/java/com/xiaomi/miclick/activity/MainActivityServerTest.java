@@ -38,7 +38,8 @@ public class MainActivityServerTest {
     @Test
     public void updateCheckOnStartShowsBannerOnlyForNewerVersionAndDialogOpensMarket() throws Exception {
         LocalServer.get();
-        Files.write(LocalServer.versionsFile, ("1.2.0 | " + MARKET + " | Old\n2.0 | " + MARKET + " | Longer chains\n")
+        // 1.10.0 is newer than the app's 1.2.0 number by number, though not as text.
+        Files.write(LocalServer.versionsFile, ("1.2.0 | " + MARKET + " | Old\n1.10.0 | " + MARKET + " | Longer chains\n")
                 .getBytes(StandardCharsets.UTF_8));
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         View banner = controller.get().findViewById(R.id.update);

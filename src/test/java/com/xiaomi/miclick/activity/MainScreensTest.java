@@ -52,6 +52,9 @@ public class MainScreensTest {
         assertEquals(map.size() + 2, adapter.getCount());
         TextView count = adapter.getView(0, null, list).findViewById(R.id.top_count_text);
         assertEquals(String.valueOf(UserConfiguration.getInstance().getClickCount(main, 0)), count.getText().toString());
+        // A long press on the header or the footer is not a press count and is left unhandled.
+        assertFalse(list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0));
+        assertFalse(list.getOnItemLongClickListener().onItemLongClick(list, null, map.size() + 1, 0));
 
         list.performItemClick(adapter.getView(1, null, list), 1, adapter.getItemId(1));
         Intent tasks = shadowOf(main).getNextStartedActivity();
@@ -107,6 +110,10 @@ public class MainScreensTest {
         int highlight = ((ColorDrawable) used.getBackground()).getColor();
         assertTrue(Color.luminance(titleColor(used)) - Color.luminance(highlight) > 0.5f);
         assertTrue(Color.luminance(titleColor(list.getAdapter().getView(4, null, list))) < 0.5f);
+        // The used row's view, reused for a free count, loses the highlight.
+        View reused = list.getAdapter().getView(4, used, list);
+        assertEquals(Color.TRANSPARENT, ((ColorDrawable) reused.getBackground()).getColor());
+        assertTrue(Color.luminance(titleColor(reused)) < 0.5f);
 
         list.performItemClick(null, 1, 1); // two presses: already configured
         assertNull(shadowOf(add).getNextStartedActivity());

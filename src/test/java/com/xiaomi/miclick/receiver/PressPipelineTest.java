@@ -36,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.BaseCursor;
 
 import java.time.Duration;
 import java.util.Collections;
@@ -150,6 +151,27 @@ public class PressPipelineTest {
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("com.tencent.mm", share.getComponent().getPackageName());
         assertEquals(Uri.parse("file:///sdcard/DCIM/Camera/a.jpg"), share.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    @Test
+    public void aPictureWhoseProviderHasNoPathColumnIsSharedByItsUriPath() throws Exception {
+        Uri picture = Uri.parse("content://gallery/photos/b.jpg");
+        shadowOf(app.getContentResolver()).setCursor(picture, new BaseCursor() {
+            @Override
+            public int getColumnIndex(String column) {
+                return -1;
+            }
+
+            @Override
+            public void close() {
+            }
+        });
+        ActionStore.putAction(app, 1, chain(app, new CapturePhotoAction(app), new WeChatFriendShareAction(app)));
+        press(app, 1);
+        await(() -> shadowOf(app).getNextStartedActivity());
+        app.sendBroadcast(new Intent("com.android.camera.NEW_PICTURE").setDataAndType(picture, "image/jpeg"));
+        Intent share = await(() -> shadowOf(app).getNextStartedActivity()).getParcelableExtra("target");
+        assertEquals(Uri.parse("file:///photos/b.jpg"), share.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
     @Test

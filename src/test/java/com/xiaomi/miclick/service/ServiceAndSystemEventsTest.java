@@ -15,6 +15,7 @@ import android.preference.PreferenceManager;
 
 import com.xiaomi.miclick.activity.DeviceChooserActivity;
 import com.xiaomi.miclick.receiver.SystemEventReceiver;
+import com.xiaomi.miclick.remote.LocalServer;
 import com.xiaomi.miclick.user.UserConfiguration;
 
 import org.junit.Test;
@@ -22,6 +23,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+import java.util.Arrays;
 
 /** Jobs 2, 4 and 5: the service, the headset plug and the system events. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,8 +37,9 @@ public class ServiceAndSystemEventsTest {
     }
 
     @Test
-    public void job2_serviceRegistersReceiversAndKeepAliveRestartsTheAlarm() {
-        Robolectric.buildService(MiClickService.class).create().startCommand(0, 1);
+    public void job2_serviceRegistersReceiversAndKeepAliveRestartsTheAlarm() throws Exception {
+        long loops = mediaButtonLoops();
+        ServiceController<MiClickService> service = Robolectric.buildService(MiClickService.class).create().startCommand(0, 1);
         assertTrue(shadowOf(app).hasReceiverForIntent(new Intent(Intent.ACTION_HEADSET_PLUG)));
         assertTrue(shadowOf(app).hasReceiverForIntent(new Intent("com.xiaomi.miclick.ACTION_SMS_END")));
         assertTrue(shadowOf(app).hasReceiverForIntent(new Intent(Intent.ACTION_SCREEN_OFF)));
@@ -43,6 +48,15 @@ public class ServiceAndSystemEventsTest {
 
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("want_keepalive", true).commit();
         assertEquals(5 * 1000, shadowOf(alarms()).getNextScheduledAlarm().interval);
+
+        // Destroyed, the service ends its media button loop.
+        service.destroy();
+        LocalServer.await(() -> mediaButtonLoops() <= loops);
+    }
+
+    private static long mediaButtonLoops() {
+        return Thread.getAllStackTraces().values().stream().filter(stack -> Arrays.stream(stack)
+                .anyMatch(frame -> frame.getClassName().equals(MediaButtonLoop.class.getName()))).count();
     }
 
     @Test
