@@ -166,6 +166,8 @@ public class ActionsRunTest {
         assertEquals(1, result[0].status);
         assertTrue(new File(result[0].filePath).exists());
         assertEquals(result[0].filePath, media.row.getAsString(MediaStore.Images.ImageColumns.DATA));
+        assertEquals(media.row.getAsLong(MediaStore.Images.ImageColumns.DATE_TAKEN) / 1000, // ms, the others s
+                (long) media.row.getAsLong(MediaStore.Images.ImageColumns.DATE_ADDED));
         assertEquals(app.getString(R.string.message_photo_end), ShadowToast.getTextOfLatestToast());
     }
 

@@ -34,17 +34,20 @@ class CapturePhotoPictureCallback implements Camera.PictureCallback {
             if (filePath != null) {
                 picFile = new File(filePath);
                 FileOutputStream fos = new FileOutputStream(picFile);
-                fos.write(data);
-                fos.close();
+                try {
+                    fos.write(data);
+                } finally {
+                    fos.close();
+                }
                 ContentResolver resolver = captureAction.getContext().getContentResolver();
 
                 ContentValues image = new ContentValues();
-                // One timestamp in milliseconds fills all three date columns, so they always
-                // match.
+                // One timestamp fills all three date columns, so they always match: the date
+                // taken in milliseconds, the added and modified dates in seconds.
                 long dateTaken = new Date().getTime();
                 image.put(MediaStore.Images.ImageColumns.DATA, filePath);
-                image.put(MediaStore.Images.ImageColumns.DATE_ADDED, dateTaken);
-                image.put(MediaStore.Images.ImageColumns.DATE_MODIFIED, dateTaken);
+                image.put(MediaStore.Images.ImageColumns.DATE_ADDED, dateTaken / 1000);
+                image.put(MediaStore.Images.ImageColumns.DATE_MODIFIED, dateTaken / 1000);
                 image.put(MediaStore.Images.ImageColumns.DATE_TAKEN, dateTaken);
 
                 // The file is added to the media store so galleries list it without a rescan.
