@@ -260,6 +260,10 @@ public class ActionsRunTest {
         sms.setParams(new String[]{"10086", "hi"});
         run(sms);
         assertEquals("hi", shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getText());
+        sms.setParams(new String[]{"10010", "bye"}); // its sent report names this message, not the first
+        run(sms);
+        PendingIntent sent = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getSentIntent();
+        assertEquals("10010", shadowOf(sent).getSavedIntent().getStringExtra("com.xiaomi.miclick.SMS_ADDR"));
 
         // Baidu search without the search app opens the market page instead.
         run(new BaiduSearchAction(app));

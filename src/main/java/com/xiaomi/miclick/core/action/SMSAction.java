@@ -45,13 +45,14 @@ public class SMSAction extends AbstractAction {
 				it.putExtra("com.xiaomi.miclick.SMS_ADDR", addr);
 				it.putExtra("com.xiaomi.miclick.SMS_BODY", body);
 
-				// The PendingIntent is built on the application context; the final null means no
+				// The PendingIntent is built on the application context and takes this message's
+				// extras even when an earlier one is still pending; the final null means no
 				// delivery report is requested.
 				sm.sendTextMessage(addr,
 						null,
 						body,
 						PendingIntent.getBroadcast(getContext().getApplicationContext(), 262145,
-								it, 0),
+								it, PendingIntent.FLAG_UPDATE_CURRENT),
 						null);
 				FeedbackManager.getInstance().triggerFeedback();
 				// Returning here skips the compose-screen path, which is reached only when a
