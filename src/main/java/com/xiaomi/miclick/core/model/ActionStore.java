@@ -40,6 +40,7 @@ public class ActionStore {
     private static HashMap<String, JSONObject> supportCache;
     private static JSONArray toolbarCache;
     private static HashSet<ActionMapListener> listeners;
+    private static boolean mapUnreadable;
 
     public static void upgradeDatabase(Context context) {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
@@ -161,10 +162,11 @@ public class ActionStore {
 
     public static TreeMap<Integer, ActionItem> loadActionMap(Context context) {
         TreeMap<Integer, ActionItem> map = new TreeMap<>();
+        mapUnreadable = true;
         try {
             InputStream in;
-            // A saved map file wins over the bundled default. When parsing fails, the empty map
-            // created above is returned.
+            // A saved map file wins over the bundled default. When reading or parsing fails, the
+            // empty map created above is returned and mapUnreadable stays set.
             if (FileUtils.fileExists(ActionFilePaths.getMapPath(context))) {
                 in = new FileInputStream(new File(ActionFilePaths.getMapPath(context)));
             } else {
@@ -172,6 +174,7 @@ public class ActionStore {
             }
             String serialized = FileUtils.readStream(in);
             map = ActionParser.parseActionMap(new JSONObject(serialized));
+            mapUnreadable = false;
         } catch (IOException e) {
             e.printStackTrace();
         } catch (JSONException e) {
@@ -287,9 +290,12 @@ public class ActionStore {
     public static void putAction(Context context, int key, ActionItem item) {
         // Keys of 0 or below are ignored, as is a null item. Each call reloads the map from
         // storage before writing, so the stored file is the source of truth rather than any
-        // in-memory copy.
+        // in-memory copy; a map that could not be read is left as it is rather than overwritten.
         if (key > 0 && item != null) {
             TreeMap<Integer, ActionItem> actionMap = loadActionMap(context);
+            if (mapUnreadable) {
+                return;
+            }
             actionMap.put(key, item);
             saveActionMap(actionMap);
             notifyActionMapChanged(actionMap);
@@ -299,6 +305,9 @@ public class ActionStore {
     public static void removeAction(Context context, int key) {
         if (key > 0) {
             TreeMap<Integer, ActionItem> actionMap = loadActionMap(context);
+            if (mapUnreadable) {
+                return;
+            }
             actionMap.remove(key);
             saveActionMap(actionMap);
             notifyActionMapChanged(actionMap);

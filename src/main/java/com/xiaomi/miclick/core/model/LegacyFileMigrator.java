@@ -42,8 +42,8 @@ public class LegacyFileMigrator {
     }
 
     /**
-     * Copies the whole file through channels. Errors are only printed, which can leave a partial
-     * or empty target file.
+     * Copies the whole file through channels. Errors are only printed; a target left partial by a
+     * failed transfer is deleted.
      */
     void copyFile(File file, File toFile) {
         InputStream fosfrom = null;
@@ -61,26 +61,26 @@ public class LegacyFileMigrator {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+            toFile.delete();
         } finally {
-            // If opening the input failed, the streams and channels are still null here, and close
-            // throws a NullPointerException that is not caught.
+            // A stream or channel that never opened is still null here and is skipped.
             try {
-                fosfrom.close();
+                if (fosfrom != null) fosfrom.close();
             } catch (IOException e2) {
                 e2.printStackTrace();
             }
             try {
-                fcin.close();
+                if (fcin != null) fcin.close();
             } catch (IOException e2) {
                 e2.printStackTrace();
             }
             try {
-                fosto.close();
+                if (fosto != null) fosto.close();
             } catch (IOException e2) {
                 e2.printStackTrace();
             }
             try {
-                fcout.close();
+                if (fcout != null) fcout.close();
             } catch (IOException e2) {
                 e2.printStackTrace();
             }

@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.util.TreeMap;
 
 /** Job 25 and the stored map the chains come from. */
@@ -76,5 +77,18 @@ public class ActionStoreTest {
 
         ActionStore.removeAction(app, 4);
         assertNull(ActionStore.getAction(app, 4));
+    }
+
+    @Test
+    public void aMapThatCannotBeCopiedOrReadIsLeftAsItIs() throws Exception {
+        FileUtils.writeText("{\"2\":", app.getCacheDir() + "/map.json", false);
+        new LegacyFileMigrator(app).migrateFile("map.json", app.getCacheDir() + "/", app.getFilesDir() + "/none/");
+        assertFalse(new File(app.getFilesDir(), "none/map.json").exists());
+
+        String map = ActionFilePaths.getMapPath(app);
+        FileUtils.writeText("{\"2\":", map, false);
+        ActionStore.putAction(app, 4, new HomeAction(app));
+        ActionStore.removeAction(app, 2);
+        assertEquals("{\"2\":", FileUtils.readStream(new FileInputStream(map)));
     }
 }
