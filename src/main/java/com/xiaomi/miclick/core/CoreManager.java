@@ -56,8 +56,13 @@ public class CoreManager {
 
     public void setConfig(PressConfig config) {
         this.config = config;
-        // A new dispatcher is created, so any presses pending in the old one are dropped.
-        dispatcher = new PressEventDispatcher(this.config);
+        // The dispatcher is created once: the consumer thread that start2 launches waits on its
+        // queue, so a later config is handed to the same dispatcher.
+        if (dispatcher == null) {
+            dispatcher = new PressEventDispatcher(this.config);
+        } else {
+            dispatcher.config = this.config;
+        }
     }
 
     /**

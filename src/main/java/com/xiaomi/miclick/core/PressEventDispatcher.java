@@ -14,7 +14,7 @@ import java.util.concurrent.LinkedBlockingQueue;
  * Also serves as the delayed runnable that closes a burst of presses.
  */
 public class PressEventDispatcher implements Runnable {
-    private PressConfig config;
+    PressConfig config;
     private Handler handler;
 
     private LinkedList<KeyEventData> pendingPresses;

@@ -21,6 +21,8 @@ import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
 
+import com.xiaomi.miclick.core.CoreManager;
+import com.xiaomi.miclick.core.PressConfig;
 import com.xiaomi.miclick.core.action.ActionItem;
 import com.xiaomi.miclick.core.action.CapturePhotoAction;
 import com.xiaomi.miclick.core.action.GroupAction;
@@ -39,6 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.Collections;
+import java.util.TreeMap;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.Supplier;
 
@@ -128,6 +131,18 @@ public class PressPipelineTest {
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(401));
         assertTrue(await(() -> shadowOf(app).getNextStartedActivity()).hasCategory(Intent.CATEGORY_HOME));
         assertEquals(AudioManager.RINGER_MODE_VIBRATE, audio.getRingerMode());
+    }
+
+    @Test
+    public void aConfigSetAfterTheStartStillTakesPresses() throws Exception {
+        PressConfig config = new PressConfig();
+        config.clickSpeed = UserConfiguration.getInstance().getClickSpeed(app);
+        config.actions = new TreeMap<>();
+        config.actions.put(1, chain(app, new HomeAction(app)));
+        CoreManager.getInstance(app).setConfig(config);
+
+        press(app, 1);
+        assertTrue(await(() -> shadowOf(app).getNextStartedActivity()).hasCategory(Intent.CATEGORY_HOME));
     }
 
     /** Jobs 20/21: a photo step waits for its picture, the share step then sends that picture. */
