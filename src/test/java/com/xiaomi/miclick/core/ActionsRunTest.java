@@ -115,7 +115,7 @@ public class ActionsRunTest {
         Settings.System.putInt(app.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 1);
         run(new ScreenRotateAction(app));
         assertEquals(0, Settings.System.getInt(app.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, -1));
-        assertTrue(ShadowToast.getTextOfLatestToast().startsWith(app.getString(R.string.toast_open)));
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith(app.getString(R.string.toast_close)));
     }
 
     @Test

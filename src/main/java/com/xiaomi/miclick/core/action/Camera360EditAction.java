@@ -77,6 +77,8 @@ public class Camera360EditAction extends AbstractAction {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			// As when the editor writes nothing: code 2 with the original path ends the run.
+			notifyResult(new ActionResult(2, inputPath));
 		}
 	}
 

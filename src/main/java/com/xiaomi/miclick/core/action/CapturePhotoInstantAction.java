@@ -151,7 +151,7 @@ public class CapturePhotoInstantAction extends AbstractAction implements
      * Picks a fixed picture size from the largest supported size and the screen width. With at
      * least 2,000,000 pixels it gives 1920x1080 for screens 1080 or wider, 1280x720 for 720 or
      * wider, and 854x480 otherwise. Below that it gives 640x480 for screens 480 or wider and
-     * 240x320 for narrower ones. For example, 3264x2448 on a 720-wide screen is 7,990,272 pixels,
+     * 320x240 for narrower ones. For example, 3264x2448 on a 720-wide screen is 7,990,272 pixels,
      * so the result is 1280x720.
      */
     private void configurePictureSize(Parameters params, CameraInfo cameraInfo) {
@@ -181,8 +181,8 @@ public class CapturePhotoInstantAction extends AbstractAction implements
                 potentialWidth = 640;
                 potentialHeight = 480;
             } else {
-                potentialWidth = 240;
-                potentialHeight = 320;
+                potentialWidth = 320;
+                potentialHeight = 240;
             }
         }
         params.setPictureSize(potentialWidth, potentialHeight);

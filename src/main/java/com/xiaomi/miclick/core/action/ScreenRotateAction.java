@@ -43,9 +43,9 @@ public class ScreenRotateAction extends AbstractAction {
 			FeedbackManager.getInstance().triggerFeedback();
 		}
 		
-		// The toast prefix follows the value just written: 0 uses toast_open, any other value uses
-		// toast_close, and the description is appended in both cases.
-		if (orientation == 0) {		
+		// The toast prefix follows the value just written: 0 uses toast_close, any other value uses
+		// toast_open, and the description is appended in both cases.
+		if (orientation != 0) {		
 	        Toast.makeText(getContext(), getContext().getString(R.string.toast_open) 
 	        		+ getDescription(), Toast.LENGTH_SHORT).show();
 		} else {

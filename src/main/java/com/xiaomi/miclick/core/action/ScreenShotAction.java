@@ -47,7 +47,8 @@ public class ScreenShotAction extends AbstractAction {
         // reported paths.
         String pure = picturesPath.getAbsolutePath() + File.separator + "Screenshots";
         // Each call replaces the field with a new observer; an earlier observer that is still
-        // watching is not stopped here.
+        // watching is stopped first.
+        reset();
         screenObserver = new ScreenshotObserver(this, pure, pure);
         screenObserver.startWatching();
     }

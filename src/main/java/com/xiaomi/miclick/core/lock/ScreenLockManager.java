@@ -13,7 +13,9 @@ import android.util.Log;
 import com.xiaomi.miclick.util.AppUtils;
 import com.xiaomi.miclick.util.DeviceUtils;
 
+import java.util.Collections;
 import java.util.HashSet;
+import java.util.Set;
 
 /**
  * Holds screen-wake and keyguard state as statics, so every caller shares one keyguard lock and
@@ -39,6 +41,7 @@ public class ScreenLockManager {
                 // was acquired; otherwise the 60000 ms timeout ends it.
                 wakeLock.setReferenceCounted(false);
                 wakeLock.acquire(60*1000L);
+                result = true;
             }
         }
 
@@ -71,7 +74,7 @@ public class ScreenLockManager {
         boolean result = false;
 
         if (keyguardLock != null) {
-            synchronized(keyguardLock) {
+            synchronized(ScreenLockManager.class) {
                 // Checked again inside the block because another thread may have cleared the field
                 // after the first check.
                 if (keyguardLock != null) {
@@ -98,7 +101,7 @@ public class ScreenLockManager {
 
     private static HandlerThread monitorThread;
     static Handler monitorHandler;
-    static HashSet<String> foregroundPackages = new HashSet<String>();
+    static Set<String> foregroundPackages = Collections.synchronizedSet(new HashSet<String>());
 
     /**
      * Wakes the screen, lifts the keyguard, and, if a secure keyguard is still locked, watches the

@@ -51,11 +51,13 @@ public class PressEvent implements Parcelable, Comparable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeInt(this.code);
         dest.writeString(this.label);
+        dest.writeLong(this.time);
     }
 
     PressEvent(Parcel in) {
         this.code = in.readInt();
         this.label = in.readString();
+        this.time = in.readLong();
     }
 
     @Override

@@ -85,6 +85,8 @@ public class ActivityProxy extends ProxyBaseActivity {
             ScreenLockManager.startLockMonitor(getApplicationContext(), target);
         } catch (Exception e) {
             e.printStackTrace();
+            // Nothing to wait for: the proxy closes, so its call no longer reads as active.
+            finish();
         }
     }
 
