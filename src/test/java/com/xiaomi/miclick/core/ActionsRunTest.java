@@ -276,6 +276,9 @@ public class ActionsRunTest {
         open.setParams(new String[]{"com.example.notes"});
         run(open);
         assertEquals("com.example.notes", proxied().getComponent().getPackageName());
+        open.setParams(new String[]{"com.example.gone"}); // uninstalled since: nothing opens, nothing crashes
+        run(open);
+        assertNull(started());
         run(new KuaidiAction(app));
         assertTrue(proxied().getBooleanExtra("callByMIUI", false));
         run(new BaiduSearchAction(app));

@@ -31,6 +31,10 @@ public class ActivityProxy extends ProxyBaseActivity {
     }
 
     public static void startProxy(Context context, Intent target, int callId) {
+        // A missing target, such as the launch intent of an app since removed, opens nothing.
+        if (target == null) {
+            return;
+        }
         Intent proxy = new Intent(context, ActivityProxy.class);
         proxy.putExtra("target", target);
         proxy.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK |
