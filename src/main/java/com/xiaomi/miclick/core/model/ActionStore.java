@@ -162,11 +162,11 @@ public class ActionStore {
 
     public static TreeMap<Integer, ActionItem> loadActionMap(Context context) {
         TreeMap<Integer, ActionItem> map = new TreeMap<>();
-        mapUnreadable = true;
+        mapUnreadable = false;
         try {
             InputStream in;
             // A saved map file wins over the bundled default. When reading or parsing fails, the
-            // empty map created above is returned and mapUnreadable stays set.
+            // empty map created above is returned; a read failure also sets mapUnreadable.
             if (FileUtils.fileExists(ActionFilePaths.getMapPath(context))) {
                 in = new FileInputStream(new File(ActionFilePaths.getMapPath(context)));
             } else {
@@ -174,8 +174,8 @@ public class ActionStore {
             }
             String serialized = FileUtils.readStream(in);
             map = ActionParser.parseActionMap(new JSONObject(serialized));
-            mapUnreadable = false;
         } catch (IOException e) {
+            mapUnreadable = true;
             e.printStackTrace();
         } catch (JSONException e) {
             e.printStackTrace();
@@ -290,7 +290,8 @@ public class ActionStore {
     public static void putAction(Context context, int key, ActionItem item) {
         // Keys of 0 or below are ignored, as is a null item. Each call reloads the map from
         // storage before writing, so the stored file is the source of truth rather than any
-        // in-memory copy; a map that could not be read is left as it is rather than overwritten.
+        // in-memory copy; a map file that could not be read is left as it is rather than
+        // overwritten.
         if (key > 0 && item != null) {
             TreeMap<Integer, ActionItem> actionMap = loadActionMap(context);
             if (mapUnreadable) {

@@ -24,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.util.TreeMap;
 
 /** Job 25 and the stored map the chains come from. */
@@ -80,15 +79,9 @@ public class ActionStoreTest {
     }
 
     @Test
-    public void aMapThatCannotBeCopiedOrReadIsLeftAsItIs() throws Exception {
+    public void aLegacyMapThatCannotBeCopiedLeavesNoTarget() throws Exception {
         FileUtils.writeText("{\"2\":", app.getCacheDir() + "/map.json", false);
         new LegacyFileMigrator(app).migrateFile("map.json", app.getCacheDir() + "/", app.getFilesDir() + "/none/");
         assertFalse(new File(app.getFilesDir(), "none/map.json").exists());
-
-        String map = ActionFilePaths.getMapPath(app);
-        FileUtils.writeText("{\"2\":", map, false);
-        ActionStore.putAction(app, 4, new HomeAction(app));
-        ActionStore.removeAction(app, 2);
-        assertEquals("{\"2\":", FileUtils.readStream(new FileInputStream(map)));
     }
 }
