@@ -115,7 +115,7 @@ public class ActionsRunTest {
         Settings.System.putInt(app.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 1);
         run(new ScreenRotateAction(app));
         assertEquals(0, Settings.System.getInt(app.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, -1));
-        assertTrue(ShadowToast.getTextOfLatestToast().startsWith(app.getString(R.string.toast_open)));
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith(app.getString(R.string.toast_close)));
     }
 
     @Test
@@ -166,6 +166,8 @@ public class ActionsRunTest {
         assertEquals(1, result[0].status);
         assertTrue(new File(result[0].filePath).exists());
         assertEquals(result[0].filePath, media.row.getAsString(MediaStore.Images.ImageColumns.DATA));
+        assertEquals(media.row.getAsLong(MediaStore.Images.ImageColumns.DATE_TAKEN) / 1000, // ms, the others s
+                (long) media.row.getAsLong(MediaStore.Images.ImageColumns.DATE_ADDED));
         assertEquals(app.getString(R.string.message_photo_end), ShadowToast.getTextOfLatestToast());
     }
 
@@ -258,6 +260,10 @@ public class ActionsRunTest {
         sms.setParams(new String[]{"10086", "hi"});
         run(sms);
         assertEquals("hi", shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getText());
+        sms.setParams(new String[]{"10010", "bye"}); // its sent report names this message, not the first
+        run(sms);
+        PendingIntent sent = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getSentIntent();
+        assertEquals("10010", shadowOf(sent).getSavedIntent().getStringExtra("com.xiaomi.miclick.SMS_ADDR"));
 
         // Baidu search without the search app opens the market page instead.
         run(new BaiduSearchAction(app));
@@ -270,6 +276,9 @@ public class ActionsRunTest {
         open.setParams(new String[]{"com.example.notes"});
         run(open);
         assertEquals("com.example.notes", proxied().getComponent().getPackageName());
+        open.setParams(new String[]{"com.example.gone"}); // uninstalled since: nothing opens, nothing crashes
+        run(open);
+        assertNull(started());
         run(new KuaidiAction(app));
         assertTrue(proxied().getBooleanExtra("callByMIUI", false));
         run(new BaiduSearchAction(app));

@@ -77,4 +77,11 @@ public class ActionStoreTest {
         ActionStore.removeAction(app, 4);
         assertNull(ActionStore.getAction(app, 4));
     }
+
+    @Test
+    public void aLegacyMapThatCannotBeCopiedLeavesNoTarget() throws Exception {
+        FileUtils.writeText("{\"2\":", app.getCacheDir() + "/map.json", false);
+        new LegacyFileMigrator(app).migrateFile("map.json", app.getCacheDir() + "/", app.getFilesDir() + "/none/");
+        assertFalse(new File(app.getFilesDir(), "none/map.json").exists());
+    }
 }
