@@ -149,20 +149,7 @@ public class PressPipelineTest {
     /** Jobs 20/21: a photo step waits for its picture, the share step then sends that picture. */
     @Test
     public void theShareStepTakesThePictureOfThePhotoStep() throws Exception {
-        ActionStore.putAction(app, 1, chain(app, new CapturePhotoAction(app), new WeChatFriendShareAction(app)));
-        press(app, 1);
-
-        Intent camera = await(() -> shadowOf(app).getNextStartedActivity());
-        assertEquals(MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA, camera.getAction());
-        Thread.sleep(200);
-        shadowOf(getMainLooper()).idle();
-        assertNull("the share waits for the picture", shadowOf(app).getNextStartedActivity());
-
-        // The camera app announces its new picture.
-        app.sendBroadcast(new Intent("com.android.camera.NEW_PICTURE")
-                .setDataAndType(Uri.parse("file:///sdcard/DCIM/Camera/a.jpg"), "image/jpeg"));
-        Intent proxy = await(() -> shadowOf(app).getNextStartedActivity());
-        Intent share = proxy.getParcelableExtra("target");
+        Intent share = shareOfNewPicture(Uri.parse("file:///sdcard/DCIM/Camera/a.jpg"));
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("com.tencent.mm", share.getComponent().getPackageName());
         assertEquals(Uri.parse("file:///sdcard/DCIM/Camera/a.jpg"), share.getParcelableExtra(Intent.EXTRA_STREAM));
@@ -181,12 +168,23 @@ public class PressPipelineTest {
             public void close() {
             }
         });
+        assertEquals(Uri.parse("file:///photos/b.jpg"), shareOfNewPicture(picture).getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    /** Runs a photo step then a share step, the camera app announces the picture; returns the share intent. */
+    private Intent shareOfNewPicture(Uri picture) throws Exception {
         ActionStore.putAction(app, 1, chain(app, new CapturePhotoAction(app), new WeChatFriendShareAction(app)));
         press(app, 1);
-        await(() -> shadowOf(app).getNextStartedActivity());
+
+        Intent camera = await(() -> shadowOf(app).getNextStartedActivity());
+        assertEquals(MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA, camera.getAction());
+        Thread.sleep(200);
+        shadowOf(getMainLooper()).idle();
+        assertNull("the share waits for the picture", shadowOf(app).getNextStartedActivity());
+
         app.sendBroadcast(new Intent("com.android.camera.NEW_PICTURE").setDataAndType(picture, "image/jpeg"));
-        Intent share = await(() -> shadowOf(app).getNextStartedActivity()).getParcelableExtra("target");
-        assertEquals(Uri.parse("file:///photos/b.jpg"), share.getParcelableExtra(Intent.EXTRA_STREAM));
+        Intent proxy = await(() -> shadowOf(app).getNextStartedActivity());
+        return proxy.getParcelableExtra("target");
     }
 
     @Test
