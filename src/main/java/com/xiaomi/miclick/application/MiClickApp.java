@@ -44,10 +44,10 @@ public class MiClickApp extends Application implements ActionMapListener {
         config.listener = new ClickCountListener(this);
         config.actions = ActionStore.loadActionMap(this);
 
-        // setConfig must come before start2, because the input thread reads the dispatcher and
+        // setConfig must come before start, because the input thread reads the dispatcher and
         // config.
         CoreManager.getInstance(this).setConfig(config);
-        CoreManager.getInstance(this).start2();
+        CoreManager.getInstance(this).start();
 
         // Later stored map changes are pushed into the running core manager.
         ActionStore.addListener(this);

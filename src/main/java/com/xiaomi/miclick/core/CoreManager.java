@@ -38,7 +38,7 @@ public class CoreManager {
         actionRunner = new ActionRunner(this.appContext);
         mainHandler = new Handler(Looper.getMainLooper());
 
-        // Created but not started here. start2 must run before postInput, or getLooper has no
+        // Created but not started here. start must run before postInput, or getLooper has no
         // looper.
         inputThread = new HandlerThread("dispatch_thread");
     }
@@ -56,7 +56,7 @@ public class CoreManager {
 
     public void setConfig(PressConfig config) {
         this.config = config;
-        // The dispatcher is created once: the consumer thread that start2 launches waits on its
+        // The dispatcher is created once: the consumer thread that start launches waits on its
         // queue, so a later config is handed to the same dispatcher.
         if (dispatcher == null) {
             dispatcher = new PressEventDispatcher(this.config);
@@ -69,7 +69,7 @@ public class CoreManager {
      * Starts the looper thread and the blocking consumer. Calling it twice throws, because a
      * thread cannot be started twice.
      */
-    public void start2() {
+    public void start() {
         inputThread.start();
 
         InputThread executeThread = new InputThread(this, "InputThread");
