@@ -89,12 +89,12 @@ public class ScreenLockManager {
         return result;
     }
 
-    public static boolean isKeyguardSecure2(Context context) {
+    public static boolean isKeyguardSecure(Context context) {
         KeyguardManager keyguardManager = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
         return keyguardManager.isKeyguardSecure();
     }
 
-    public static boolean isKeyguardLocked2(Context context) {
+    public static boolean isKeyguardLocked(Context context) {
         KeyguardManager keyguardManager = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
         return keyguardManager.isKeyguardLocked();
     }
@@ -110,7 +110,7 @@ public class ScreenLockManager {
     public static void startLockMonitor(Context context, Intent intent) {
         wakeScreen(context);
         disableKeyguard(context);
-        if (isKeyguardSecure2(context) && isKeyguardLocked2(context)) {
+        if (isKeyguardSecure(context) && isKeyguardLocked(context)) {
             // The thread and handler are created once and reused until stopLockMonitor clears
             // them.
             if (monitorThread == null) {
