@@ -24,7 +24,7 @@ class LockLoopTask implements Runnable {
                 Context.ACTIVITY_SERVICE);
         // Only the topmost task is requested, and get(0) assumes the list is not empty.
         List<RunningTaskInfo> appList = am.getRunningTasks(1);
-        RunningTaskInfo runningTaskInfo = (RunningTaskInfo) appList.get(0);
+        RunningTaskInfo runningTaskInfo = appList.get(0);
         //取得最顶端应用的包名
         String curTopPackage = runningTaskInfo.topActivity.getPackageName();
         Log.d(ScreenLockManager.class.getSimpleName(), "check lock looping!");
