@@ -31,7 +31,7 @@ public class ScreenLockManager {
     // 打开屏幕
     public static boolean wakeScreen(Context context) {
         boolean result = false;
-        PowerManager pwrManager = (PowerManager) context.getSystemService(context.POWER_SERVICE);
+        PowerManager pwrManager = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
         if (pwrManager != null && !pwrManager.isScreenOn()) {
             PowerManager.WakeLock wakeLock = pwrManager.newWakeLock(PowerManager.ACQUIRE_CAUSES_WAKEUP |
                     PowerManager.SCREEN_BRIGHT_WAKE_LOCK,
