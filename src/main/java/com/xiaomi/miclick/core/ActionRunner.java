@@ -4,7 +4,6 @@ import android.content.Context;
 import android.util.Log;
 
 import com.xiaomi.miclick.core.action.ActionItem;
-import com.xiaomi.miclick.core.action.ActionResult;
 
 /**
  * Keeps at most one current action. Pressing while a visible action is running closes it instead
@@ -42,7 +41,7 @@ public class ActionRunner {
 
         if (action != null) {
             currentAction = action;
-            currentAction.execute((ActionResult) null);
+            currentAction.execute(null);
             result = true;
         }
 
