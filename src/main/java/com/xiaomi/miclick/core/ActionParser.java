@@ -40,7 +40,7 @@ public class ActionParser {
             final String sortId = keys.next();
             // When the key is not a JSON object, optJSONObject returns null. parseActionConfig
             // would then throw.
-            final JSONObject object = jsonObject.optJSONObject(sortId + "");
+            final JSONObject object = jsonObject.optJSONObject(sortId);
             final ActionConfig actionConfig = parseActionConfig(object);
             final ActionItem actionItem = buildAction(actionConfig);
             map.put(Integer.parseInt(sortId), actionItem);
