@@ -1,6 +1,7 @@
 package com.xiaomi.miclick.core.ui;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -49,7 +50,7 @@ public class ActionItemView {
             rootView.setBackgroundResource(R.drawable.item_bkg);
             disableMask.setVisibility(View.INVISIBLE);
         } else {
-            rootView.setBackgroundColor(0xFFFFFFFF);
+            rootView.setBackgroundColor(Color.WHITE);
             disableMask.setVisibility(View.VISIBLE);
         }
         // The last row in a list hides its divider.
