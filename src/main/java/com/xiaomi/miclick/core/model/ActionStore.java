@@ -183,9 +183,9 @@ public class ActionStore {
         return map;
     }
 
-    public static ActionItem getAction(Context context, int level) {
+    public static ActionItem getAction(Context context, int key) {
         TreeMap<Integer, ActionItem> map = loadActionMap(context);
-        return map.get(level);
+        return map.get(key);
     }
 
     public static TreeMap<PriorityLabel, ArrayList<ActionItem>> getGroupedActions(Context context) {
