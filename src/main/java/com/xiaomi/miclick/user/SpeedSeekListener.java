@@ -18,11 +18,11 @@ class SpeedSeekListener implements SeekBar.OnSeekBarChangeListener {
 	}
 
 	@Override
-	public void onProgressChanged(SeekBar seekBar, int progress, boolean flag) {
+	public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 		// Inverse of the mapping in SpeedHandler: with maxSpeed 10, progress 7 saves speed 3.
-		int val = maxSpeed - progress;
-		UserConfiguration.getInstance().setClickSpeed(MiClickApp.getInstance(), (long) val);
-		CoreManager.getInstance(MiClickApp.getInstance()).setClickSpeed(val);
+		int speed = maxSpeed - progress;
+		UserConfiguration.getInstance().setClickSpeed(MiClickApp.getInstance(), (long) speed);
+		CoreManager.getInstance(MiClickApp.getInstance()).setClickSpeed(speed);
 	}
 
 	@Override
