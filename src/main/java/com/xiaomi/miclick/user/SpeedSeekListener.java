@@ -21,7 +21,7 @@ class SpeedSeekListener implements SeekBar.OnSeekBarChangeListener {
 	public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 		// Inverse of the mapping in SpeedHandler: with maxSpeed 10, progress 7 saves speed 3.
 		int speed = maxSpeed - progress;
-		UserConfiguration.getInstance().setClickSpeed(MiClickApp.getInstance(), (long) speed);
+		UserConfiguration.getInstance().setClickSpeed(MiClickApp.getInstance(), speed);
 		CoreManager.getInstance(MiClickApp.getInstance()).setClickSpeed(speed);
 	}
 
