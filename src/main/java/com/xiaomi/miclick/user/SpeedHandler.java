@@ -46,8 +46,8 @@ class SpeedHandler implements UserConfiguration.SettingHandler {
 
 			Resources res = MiClickApp.getInstance().getResources();
 			// 96dp converted to pixels, such as 288px at density 3.0; -1 fills the width.
-			float dense = res.getDisplayMetrics().density;
-			int dimenInPx = (int) (96.0F * dense);
+			float density = res.getDisplayMetrics().density;
+			int dimenInPx = (int) (96.0F * density);
 			view.setLayoutParams(new AbsListView.LayoutParams(-1, dimenInPx));
 		} else {
 			holder = SettingItemHolder.createSeekItem(view);

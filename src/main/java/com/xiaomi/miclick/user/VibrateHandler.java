@@ -54,9 +54,9 @@ class VibrateHandler implements UserConfiguration.SettingHandler {
 		} else if (type == 2) {
 			holder = SettingItemHolder.createDescItem(view);
 			Resources res = MiClickApp.getInstance().getResources();
-			float dense = res.getDisplayMetrics().density;
+			float density = res.getDisplayMetrics().density;
 			// Fixed 96dp description height in pixels, such as 192px at density 2.0.
-			int dimenInPx = (int) (96.0F * dense);
+			int dimenInPx = (int) (96.0F * density);
 			view.setLayoutParams(new AbsListView.LayoutParams(-1, dimenInPx));
 
 		}
