@@ -45,10 +45,10 @@ class SpeedHandler implements UserConfiguration.SettingHandler {
 			holder = SettingItemHolder.createDescItem(view);
 
 			Resources res = MiClickApp.getInstance().getResources();
-			// 96dp converted to pixels, such as 288px at density 3.0; -1 fills the width.
+			// 96dp converted to pixels, such as 288px at density 3.0; the row fills the width.
 			float density = res.getDisplayMetrics().density;
 			int dimenInPx = (int) (96.0F * density);
-			view.setLayoutParams(new AbsListView.LayoutParams(-1, dimenInPx));
+			view.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, dimenInPx));
 		} else {
 			holder = SettingItemHolder.createSeekItem(view);
 		}

@@ -57,7 +57,7 @@ class VibrateHandler implements UserConfiguration.SettingHandler {
 			float density = res.getDisplayMetrics().density;
 			// Fixed 96dp description height in pixels, such as 192px at density 2.0.
 			int dimenInPx = (int) (96.0F * density);
-			view.setLayoutParams(new AbsListView.LayoutParams(-1, dimenInPx));
+			view.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, dimenInPx));
 
 		}
 		return holder;
