@@ -47,7 +47,7 @@ class SpeedHandler implements UserConfiguration.SettingHandler {
 			Resources res = MiClickApp.getInstance().getResources();
 			// 96dp converted to pixels, such as 288px at density 3.0; the row fills the width.
 			float density = res.getDisplayMetrics().density;
-			int dimenInPx = (int) (96.0F * density);
+			int dimenInPx = (int) (Speed.DESC_HEIGHT * density);
 			view.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, dimenInPx));
 		} else {
 			holder = SettingItemHolder.createSeekItem(view);

@@ -9,7 +9,7 @@ import com.xiaomi.miclickbaidu.R;
  */
 public class Vibrate implements SettingObject {
 
-	private static final int DESC_HEIGHT = 96;
+	static final int DESC_HEIGHT = 96;
 
 	@Override
 	public void doNothing() {}

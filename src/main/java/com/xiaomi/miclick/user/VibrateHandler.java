@@ -56,7 +56,7 @@ class VibrateHandler implements UserConfiguration.SettingHandler {
 			Resources res = MiClickApp.getInstance().getResources();
 			float density = res.getDisplayMetrics().density;
 			// Fixed 96dp description height in pixels, such as 192px at density 2.0.
-			int dimenInPx = (int) (96.0F * density);
+			int dimenInPx = (int) (Vibrate.DESC_HEIGHT * density);
 			view.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, dimenInPx));
 
 		}
