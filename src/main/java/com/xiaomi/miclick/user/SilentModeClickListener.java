@@ -12,8 +12,8 @@ import com.xiaomi.miclick.activity.SilentSettingActivity;
 class SilentModeClickListener implements View.OnClickListener {
 	private final View view;
 
-	SilentModeClickListener(SilentModeHandler silentModeHandler, View convertview) {
-		view = convertview;
+	SilentModeClickListener(SilentModeHandler silentModeHandler, View convertView) {
+		view = convertView;
 	}
 
 	@Override

@@ -32,15 +32,15 @@ class SilentModeHandler implements UserConfiguration.SettingHandler {
 	}
 
 	@Override
-	public UserConfiguration.SettingViewHolder prepareHolder(View convertview, int type) {
+	public UserConfiguration.SettingViewHolder prepareHolder(View convertView, int type) {
 		SettingItemHolder holder = null;
 		if (type == 1) {
 			// Only the setting row opens the silent settings screen; every other type becomes a
 			// description row.
-			convertview.setOnClickListener(new SilentModeClickListener(this, convertview));
-			holder = SettingItemHolder.createSettingItem(convertview);
+			convertView.setOnClickListener(new SilentModeClickListener(this, convertView));
+			holder = SettingItemHolder.createSettingItem(convertView);
 		} else {
-			holder = SettingItemHolder.createDescItem(convertview);
+			holder = SettingItemHolder.createDescItem(convertView);
 			TextView desc = holder.getTextView("desc");
 			RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) desc
 					.getLayoutParams();

@@ -12,8 +12,8 @@ import com.xiaomi.miclick.activity.SettingToolbarActivity;
 class ToolbarClickListener implements View.OnClickListener {
 	private final View view;
 
-	ToolbarClickListener(ToolbarHandler toolbarHandler, View convertview) {
-		view = convertview;
+	ToolbarClickListener(ToolbarHandler toolbarHandler, View convertView) {
+		view = convertView;
 	}
 
 	@Override
