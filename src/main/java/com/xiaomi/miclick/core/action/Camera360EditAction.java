@@ -22,7 +22,7 @@ import com.xiaomi.miclick.util.AppUtils;
  * clears the running flag through super.reset.
  */
 public class Camera360EditAction extends AbstractAction {
-	public static final String tag2 = Camera360EditAction.class.getSimpleName();
+	public static final String TAG = Camera360EditAction.class.getSimpleName();
 
 	transient BroadcastReceiver resultReceiver;
 
@@ -73,7 +73,7 @@ public class Camera360EditAction extends AbstractAction {
 				registerResultReceiver();
 			} else {
 				// With no file path in the result, the run only logs and returns.
-				Log.d(tag2, "input is empty!");
+				Log.d(TAG, "input is empty!");
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
