@@ -7,13 +7,13 @@ import com.xiaomi.miclick.core.CoreManager;
  */
 public class ActionStepRunner implements Runnable {
     volatile int stepIndex;
-    ActionResult callback;
+    ActionResult result;
     final GroupAction groupAction;
 
     public ActionStepRunner(GroupAction action, int index, ActionResult result) {
         this.groupAction = action;
         this.stepIndex = index;
-        this.callback = result;
+        this.result = result;
     }
 
     @Override
@@ -29,7 +29,7 @@ public class ActionStepRunner implements Runnable {
             } else {
                 // start this step and go into the next
                 CoreManager.getInstance(groupAction.getContext()).postMain(new StepFinishTask(this, step));
-                CoreManager.getInstance(groupAction.getContext()).postInput(new ActionStepRunner(groupAction, stepIndex + 1, callback));
+                CoreManager.getInstance(groupAction.getContext()).postInput(new ActionStepRunner(groupAction, stepIndex + 1, result));
             }
         }
     }

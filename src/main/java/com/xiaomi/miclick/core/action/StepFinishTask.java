@@ -15,7 +15,7 @@ class StepFinishTask implements Runnable {
     public void run() {
         // Runs a step that finishes immediately, logging both its start and its finish.
         Log.d(runner.groupAction.simpleName, String.format("start step %s : %s", runner.stepIndex + 1, step.getName()));
-        step.execute(runner.callback);
+        step.execute(runner.result);
         runner.groupAction.setParent(step);
         Log.d(runner.groupAction.simpleName, String.format("finish step %s : %s", runner.stepIndex + 1, step.getName()));
     }

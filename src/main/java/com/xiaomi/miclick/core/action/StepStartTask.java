@@ -15,7 +15,7 @@ class StepStartTask implements Runnable {
     @Override
     public void run() {
         Log.d(runner.groupAction.simpleName, String.format("start step %s : %s", runner.stepIndex + 1, step.getName()));
-        step.execute(runner.callback);
+        step.execute(runner.result);
         // The parent is set after execute, so during execute the group's parent is still the
         // previous step.
         runner.groupAction.setParent(step);
