@@ -20,7 +20,7 @@ class Camera360SelectDialog implements ActionDescriptor {
     }
 
     @Override
-    public Object createPanel(Activity provider) {
+    public Object createPanel(Activity activity) {
         // Index 0 is the back camera and index 1 the front, matching the position handed to
         // onDialogClick.
         List<Integer> cameraFacing = new ArrayList<Integer>(2);

@@ -21,7 +21,7 @@ class CapturePhotoInstantSelectDialog implements ActionDescriptor {
     }
 
     @Override
-    public Object createPanel(Activity provider) {
+    public Object createPanel(Activity activity) {
         Object panel = null;
 
         // With fewer than two cameras no panel is built and null comes back: the back camera is

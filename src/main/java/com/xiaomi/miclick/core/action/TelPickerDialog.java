@@ -22,7 +22,7 @@ class TelPickerDialog implements ActionDescriptor {
     }
 
     @Override
-    public Object createPanel(Activity provider) {
+    public Object createPanel(Activity activity) {
         LayoutInflater inflater = (LayoutInflater)
                 callAction.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Keeps the inflated view so onResult can later fill in the picked number; onResult before
@@ -30,7 +30,7 @@ class TelPickerDialog implements ActionDescriptor {
         pickerView = inflater.inflate(R.layout.tel_picker, null, false);
         // The contact icon gets the hosting activity so the picker result can come back through
         // onResult.
-        pickerView.findViewById(R.id.contact_icon).setOnClickListener(new ContactIconClickListener(this, provider));
+        pickerView.findViewById(R.id.contact_icon).setOnClickListener(new ContactIconClickListener(this, activity));
         return pickerView;
     }
 
