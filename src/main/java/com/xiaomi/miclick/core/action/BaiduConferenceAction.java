@@ -103,11 +103,11 @@ public class BaiduConferenceAction extends AbstractAction {
 	 */
 	boolean installSearchboxIfMissing(Context context) {
 		PackageManager pm = getContext().getPackageManager();
-		String str = "com.baidu.searchbox";
-		Intent intent = pm.getLaunchIntentForPackage(str);
+		String pkg = "com.baidu.searchbox";
+		Intent intent = pm.getLaunchIntentForPackage(pkg);
 		boolean isMissing = intent == null;
 		if (isMissing) {
-			AppUtils.openMarketDetail(context, str);
+			AppUtils.openMarketDetail(context, pkg);
 			UserConfiguration.getInstance().increaseBaiduSearchDownloadCount(
 					getContext());
 			isMissing = true;
