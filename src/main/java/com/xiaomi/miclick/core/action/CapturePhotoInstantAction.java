@@ -165,7 +165,7 @@ public class CapturePhotoInstantAction extends AbstractAction implements
         int potentialWidth = sizeLargest.width;
         int potentialHeight = sizeLargest.height;
         int size = sizeLargest.width * potentialHeight;
-        if (size >= ((long) 2000000)) {
+        if (size >= 2000000) {
             if (screenWidth >= 1080) {
                 potentialWidth = 1920;
                 potentialHeight = 1080;

@@ -28,7 +28,7 @@ public class ToolbarAction extends GroupAction {
             // params[0] must be a decimal index: a non-numeric value throws NumberFormatException,
             // and an out-of-range index throws from get, both outside the try below.
             int index = Integer.parseInt(params[0]);
-            ActionItem action = (ActionItem) ActionStore.getToolbar(getContext()).get(index);
+            ActionItem action = ActionStore.getToolbar(getContext()).get(index);
             if (!(action instanceof EmptyAction)) {
 	            try {
 	            	// The status bar stays open for the audio recorder entry; every other entry

@@ -43,7 +43,7 @@ class ToolboxView extends TaskViewFactory {
         // The grid must have at least four ImageView children, and the action must hold four
         // entries, with EmptyAction marking the free ones.
         for (int i = 0; i < 4; i++) {
-            ActionItem a = (ActionItem) action.getAction(i);
+            ActionItem a = action.getAction(i);
             ImageView iv = (ImageView) innerContainer.getChildAt(i);
             // The tag holds the slot index that the click and long-click listeners read back.
             iv.setTag(i);
