@@ -2,6 +2,7 @@ package com.xiaomi.miclick.core.action.toggle;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
@@ -29,7 +30,7 @@ public class Flight extends AbstractAction {
     public boolean isDefault() {
         // Writing airplane_mode_on to Settings.System is limited to this range, so later versions
         // hide the toggle.
-        return Build.VERSION.SDK_INT <= 16;
+        return Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN;
     }
 
     @Override
@@ -67,7 +68,7 @@ public class Flight extends AbstractAction {
             Settings.System.putInt(this.getContext().getContentResolver(), "airplane_mode_on", newMode);
             List<ResolveInfo> receivers = this.getContext()
                     .getPackageManager()
-                    .queryBroadcastReceivers(intent, 64);
+                    .queryBroadcastReceivers(intent, PackageManager.GET_RESOLVED_FILTER);
             if (receivers != null && !receivers.isEmpty()) {
                 this.getContext().sendBroadcast(intent);
             }
