@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.drawable.Drawable;
+import android.hardware.Camera;
 import android.os.Handler;
 import android.provider.MediaStore;
 
@@ -38,7 +39,7 @@ public class CapturePhotoAction extends AbstractAction {
 			intent.putExtra("secure_camera", true);
 			intent.putExtra("captureAfterLaunch", true);
 			intent.putExtra("ShowCameraWhenLocked", true);
-			intent.putExtra("android.intent.extras.CAMERA_FACING", 0);
+			intent.putExtra("android.intent.extras.CAMERA_FACING", Camera.CameraInfo.CAMERA_FACING_BACK);
 			getContext().startActivity(intent);
 
 			registerNewPictureReceiver();

@@ -122,7 +122,7 @@ public class CapturePhotoInstantAction extends AbstractAction implements
      * closeCamera.
      */
     private int findCameraIndex() {
-        int type = 0;//默认为后置
+        int type = CameraInfo.CAMERA_FACING_BACK;//默认为后置
         //通过参数立即改变拍照方向
         if (params != null && params.length > 0) {
             type = Integer.parseInt(params[0]);
