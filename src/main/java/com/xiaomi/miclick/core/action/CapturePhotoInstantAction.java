@@ -59,11 +59,11 @@ public class CapturePhotoInstantAction extends AbstractAction implements
     public CapturePhotoInstantAction(Context context) {
         super(context);
         // 建立相机预览
-        Handler mReceiverHandler = ThreadManager.getInstance().getHandler(
+        Handler receiverHandler = ThreadManager.getInstance().getHandler(
                 "com.xiaomi.thread.receiver");
         // Surface setup runs on the receiver thread's handler, so the constructor returns before
         // that setup has happened.
-        mReceiverHandler.post(new CapturePhotoInstantSurfaceSetup(
+        receiverHandler.post(new CapturePhotoInstantSurfaceSetup(
                 CapturePhotoInstantAction.this));
 
     }
@@ -108,10 +108,10 @@ public class CapturePhotoInstantAction extends AbstractAction implements
         super.execute(actionResult);
         FileLogger.getInstance().logEvent(TAG, "execute in instant capture");
         // 建立拍照
-        Handler mReceiverHandler = ThreadManager.getInstance().getHandler(
+        Handler receiverHandler = ThreadManager.getInstance().getHandler(
                 "com.xiaomi.thread.receiver");
         photoFile = null;
-        mReceiverHandler.post(new CapturePhotoInstantCallbackSetup(
+        receiverHandler.post(new CapturePhotoInstantCallbackSetup(
                 CapturePhotoInstantAction.this));
     }
 
@@ -157,11 +157,11 @@ public class CapturePhotoInstantAction extends AbstractAction implements
     private void configurePictureSize(Parameters params, CameraInfo cameraInfo) {
         WindowManager winManager = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
         int screenWidth = winManager.getDefaultDisplay().getWidth();
-        List<Size> psize = params.getSupportedPictureSizes();
-        Collections.sort(psize, new PreviewSizeComparator(CapturePhotoInstantAction.this));
+        List<Size> pictureSizes = params.getSupportedPictureSizes();
+        Collections.sort(pictureSizes, new PreviewSizeComparator(CapturePhotoInstantAction.this));
         // The last element after sorting with PreviewSizeComparator is taken as the largest; the
         // supported list must be non-empty.
-        Size sizeLargest = psize.get(psize.size() - 1);
+        Size sizeLargest = pictureSizes.get(pictureSizes.size() - 1);
         int potentialWidth = sizeLargest.width;
         int potentialHeight = sizeLargest.height;
         int size = sizeLargest.width * potentialHeight;
@@ -286,8 +286,8 @@ public class CapturePhotoInstantAction extends AbstractAction implements
         LightSensorHelper.unregister();
         camera = null;
         if (preview.getParent() != null) {
-            WindowManager window = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
-            window.removeView(preview);
+            WindowManager windowManager = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
+            windowManager.removeView(preview);
         }
     }
 
