@@ -42,14 +42,14 @@ public class ScreenShotAction extends AbstractAction {
     }
 
     private void startWatching() {
-        File picturesPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
+        File dcimDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
         // The DCIM/Screenshots folder is used both as the watched directory and as the prefix for
         // reported paths.
-        String pure = picturesPath.getAbsolutePath() + File.separator + "Screenshots";
+        String screenshotsPath = dcimDir.getAbsolutePath() + File.separator + "Screenshots";
         // Each call replaces the field with a new observer; an earlier observer that is still
         // watching is stopped first.
         reset();
-        screenObserver = new ScreenshotObserver(this, pure, pure);
+        screenObserver = new ScreenshotObserver(this, screenshotsPath, screenshotsPath);
         screenObserver.startWatching();
     }
 

@@ -18,10 +18,10 @@ class ScreenshotObserver extends FileObserver {
      */
     private final String path;
     
-    ScreenshotObserver(ScreenShotAction action, String path, String filePath) {
-        super(path);
+    ScreenshotObserver(ScreenShotAction action, String watchedPath, String path) {
+        super(watchedPath);
         this.action = action;
-        this.path = filePath;
+        this.path = path;
     }
 
     @Override
