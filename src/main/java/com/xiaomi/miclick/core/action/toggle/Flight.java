@@ -57,13 +57,13 @@ public class Flight extends AbstractAction {
         try {
             // Throws SettingNotFoundException if the setting is absent; the catch below then ends
             // the action with no toast.
-            int originalTo = Settings.System.getInt(this.getContext().getContentResolver(),
+            int currentMode = Settings.System.getInt(this.getContext().getContentResolver(),
                     "airplane_mode_on");
             Intent intent = new Intent("miui.intent.action.AIRPLANE_MODE");
             // Any value other than 1 counts as off, so the new state is 1; the extra matches
             // newMode.
-            intent.putExtra("state", originalTo == 1 ? 0 : 1);
-            int newMode = originalTo == 1 ? 0 : 1;
+            intent.putExtra("state", currentMode == 1 ? 0 : 1);
+            int newMode = currentMode == 1 ? 0 : 1;
             // The setting is written before either broadcast so receivers read the new value.
             Settings.System.putInt(this.getContext().getContentResolver(), "airplane_mode_on", newMode);
             List<ResolveInfo> receivers = this.getContext()

@@ -25,9 +25,9 @@ public class WiFi extends AbstractAction {
         WifiManager wifiManager = (WifiManager) getContext().getSystemService(Context.WIFI_SERVICE);
         // Enabling, disabling and unknown states fall through both branches, so a press
         // mid-transition does nothing and shows no toast.
-        int firstState = wifiManager.getWifiState();
+        int wifiState = wifiManager.getWifiState();
 
-        if (firstState == WifiManager.WIFI_STATE_DISABLED) {
+        if (wifiState == WifiManager.WIFI_STATE_DISABLED) {
             // setWifiEnabled starts the change asynchronously; the toast reflects the request, not
             // the finished state.
             wifiManager.setWifiEnabled(true);
@@ -37,7 +37,7 @@ public class WiFi extends AbstractAction {
             }
             Toast.makeText(getContext(), getContext().getString(R.string.toast_open) + getDescription(),
                     Toast.LENGTH_SHORT).show();
-        } else if (firstState == WifiManager.WIFI_STATE_ENABLED) {
+        } else if (wifiState == WifiManager.WIFI_STATE_ENABLED) {
             wifiManager.setWifiEnabled(false);
 
             if (FeedbackSettings.isFeedbackEnabled(getContext())) {
