@@ -19,15 +19,15 @@ public class MiliaoComposeShareAction extends AbstractShareAction {
 
     @Override
     public ComponentName getComponentName() {
-        ComponentName shareToWall = new ComponentName("com.xiaomi.channel",
+        ComponentName shareToCompose = new ComponentName("com.xiaomi.channel",
                 "com.xiaomi.channel.ShareToComposeActivity");
         // The same check as the wall share decides the target, so both share actions fall back to
         // the main tab activity together.
         if (!ShareToWallChecker.isShareToWallAvailable(getContext())) {
-            shareToWall = new ComponentName("com.xiaomi.channel",
+            shareToCompose = new ComponentName("com.xiaomi.channel",
                     "com.xiaomi.channel.ui.XMMainTabActivity");
         }
-        return shareToWall;
+        return shareToCompose;
     }
 
     @Override
