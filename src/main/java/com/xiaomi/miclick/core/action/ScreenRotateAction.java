@@ -24,18 +24,18 @@ public class ScreenRotateAction extends AbstractAction {
 		ContentResolver resolver = getContext().getContentResolver(); 
 		
         /* toggle auto-rotation; a missing setting turns it off */
-		int orientation = Settings.System.getInt(resolver, Settings.System.ACCELEROMETER_ROTATION, -1);
+		int autoRotate = Settings.System.getInt(resolver, Settings.System.ACCELEROMETER_ROTATION, -1);
 		// XOR with 1 flips a stored 1 to 0 and 0 to 1; any other stored value would have only its
 		// lowest bit flipped.
-		if (-1 != orientation) {
-			orientation = orientation ^ 1;
+		if (-1 != autoRotate) {
+			autoRotate = autoRotate ^ 1;
 		} else {
-			orientation = 0;
+			autoRotate = 0;
 		}
 		
 		// The new value is written back before the toast, so the message below is chosen from the
 		// value actually stored.
-		Settings.System.putInt(resolver, Settings.System.ACCELEROMETER_ROTATION, orientation); 
+		Settings.System.putInt(resolver, Settings.System.ACCELEROMETER_ROTATION, autoRotate); 
 		
 		// Feedback fires only when FeedbackSettings reports it enabled, unlike SMSAction, which
 		// triggers feedback unconditionally.
@@ -45,7 +45,7 @@ public class ScreenRotateAction extends AbstractAction {
 		
 		// The toast prefix follows the value just written: 0 uses toast_close, any other value uses
 		// toast_open, and the description is appended in both cases.
-		if (orientation != 0) {		
+		if (autoRotate != 0) {		
 	        Toast.makeText(getContext(), getContext().getString(R.string.toast_open) 
 	        		+ getDescription(), Toast.LENGTH_SHORT).show();
 		} else {
