@@ -105,12 +105,12 @@ public class ActionParser {
         final ActionItem action = createAction(MiClickApp.getInstance(), name);
         if (action != null) {
             action.setParams(params);
-            action.setId(sortId);
-            action.setSummary(name);
-            action.setPackageName(title);
-            action.setCategory(desc);
-            action.setOrder(groupId);
-            action.setTitle(groupName);
+            action.setOrder(sortId);
+            action.setName(name);
+            action.setDescription(title);
+            action.setSubtitle(desc);
+            action.setLevel(groupId);
+            action.setCategory(groupName);
             action.setExtras(extras);
             action.setOptions(options);
             // Sub-actions are attached only to group actions and ignored for any other type.

@@ -3,8 +3,6 @@
  * arrays and a running flag. A run begins when a subclass calls super.execute, which sets running.
  * It ends when notifyResult reports to the StepCallback and clears the flag. copy rebuilds an
  * action by reflection and moves each field across through its public getter and setter pair.
- * Several setters write a field whose name differs from the setter's, so a maintainer must always
- * read the pairs together.
  */
 package com.xiaomi.miclick.core.action;
 
@@ -26,9 +24,9 @@ public abstract class AbstractAction implements ActionItem {
 	boolean enabled = true;
 	boolean running = false;
 	String name;
-	String description;
 	String subtitle;
-	String tag;
+	String category;
+	String description;
 	Drawable bigIcon;
 	Drawable icon;
 	/**
@@ -60,9 +58,8 @@ public abstract class AbstractAction implements ActionItem {
 	}
 
 	@Override
-	public void setId(int id) {
-		// setId writes order, the field that getOrder returns. copy relies on that pairing.
-		this.order = id;
+	public void setOrder(int order) {
+		this.order = order;
 	}
 
 	@Override
@@ -71,19 +68,18 @@ public abstract class AbstractAction implements ActionItem {
 	}
 
 	@Override
-	public void setOrder(int order) {
-		// setOrder writes level, the field that getLevel returns, and does not touch order.
-		this.level = order;
+	public void setLevel(int level) {
+		this.level = level;
 	}
 
 	@Override
 	public String getCategory() {
-		return this.subtitle;
+		return this.category;
 	}
 
 	@Override
-	public void setTitle(String title) {
-		this.subtitle = title;
+	public void setCategory(String category) {
+		this.category = category;
 	}
 
 	@Override
@@ -121,28 +117,28 @@ public abstract class AbstractAction implements ActionItem {
 	}
 
 	@Override
-	public void setSummary(String summary) {
-		this.name = summary;
+	public void setName(String name) {
+		this.name = name;
 	}
 
 	@Override
 	public String getDescription() {
-		return this.tag;
-	}
-
-	@Override
-	public void setPackageName(String packageName) {
-		this.tag = packageName;
-	}
-
-	@Override
-	public String getSubtitle() {
 		return this.description;
 	}
 
 	@Override
-	public void setCategory(String category) {
-		this.description = category;
+	public void setDescription(String description) {
+		this.description = description;
+	}
+
+	@Override
+	public String getSubtitle() {
+		return this.subtitle;
+	}
+
+	@Override
+	public void setSubtitle(String subtitle) {
+		this.subtitle = subtitle;
 	}
 
 	@Override
@@ -228,15 +224,15 @@ public abstract class AbstractAction implements ActionItem {
 			Constructor<? extends ActionItem> c = getClass()
 					.getConstructor(Context.class);
 			action = c.newInstance(getContext());
-			// Each getter feeds its matching setter: getName to setSummary, getOrder to setId,
-			// getLevel to setOrder. That carries every stored field over to the same field in the
-			// copy. Subclass getter overrides, such as resource icons, are stored as plain values.
-			action.setSummary(this.getName());
-			action.setId(this.getOrder());
-			action.setOrder(this.getLevel());
-			action.setTitle(this.getCategory());
-			action.setPackageName(this.getDescription());
-			action.setCategory(this.getSubtitle());
+			// Each getter feeds its matching setter. That carries every stored field over to the
+			// same field in the copy. Subclass getter overrides, such as resource icons, are stored
+			// as plain values.
+			action.setName(this.getName());
+			action.setOrder(this.getOrder());
+			action.setLevel(this.getLevel());
+			action.setCategory(this.getCategory());
+			action.setDescription(this.getDescription());
+			action.setSubtitle(this.getSubtitle());
 			action.setIcon(this.getIcon());
 			action.setDisabledIcon(this.getDisabledIcon());
 			// The same params array reference is handed over. extras, types, enabled and running

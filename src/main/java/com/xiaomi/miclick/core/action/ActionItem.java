@@ -53,15 +53,15 @@ public interface ActionItem extends Serializable, Comparable<ActionItem> {
 
     void setOptions(String[] options);
 
-    void setTitle(String title);
+    void setCategory(String category);
 
-    void setSummary(String summary);
+    void setName(String name);
 
-    void setPackageName(String packageName);
+    void setDescription(String description);
 
     boolean isRequired();
 
-    void setId(int id);
+    void setOrder(int order);
 
     String getSubtitle();
 
@@ -73,13 +73,13 @@ public interface ActionItem extends Serializable, Comparable<ActionItem> {
 
     String getCategory();
 
-    void setCategory(String category);
+    void setSubtitle(String subtitle);
 
     void setEnabled(boolean enabled);
 
     int getLevel();
 
-    void setOrder(int order);
+    void setLevel(int level);
 
     int getOrder();
 }
