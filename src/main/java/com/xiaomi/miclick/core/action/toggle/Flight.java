@@ -2,6 +2,7 @@ package com.xiaomi.miclick.core.action.toggle;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
@@ -29,7 +30,7 @@ public class Flight extends AbstractAction {
     public boolean isDefault() {
         // Writing airplane_mode_on to Settings.System is limited to this range, so later versions
         // hide the toggle.
-        return Build.VERSION.SDK_INT <= 16;
+        return Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN;
     }
 
     @Override
@@ -56,18 +57,18 @@ public class Flight extends AbstractAction {
         try {
             // Throws SettingNotFoundException if the setting is absent; the catch below then ends
             // the action with no toast.
-            int originalTo = Settings.System.getInt(this.getContext().getContentResolver(),
+            int currentMode = Settings.System.getInt(this.getContext().getContentResolver(),
                     "airplane_mode_on");
             Intent intent = new Intent("miui.intent.action.AIRPLANE_MODE");
             // Any value other than 1 counts as off, so the new state is 1; the extra matches
             // newMode.
-            intent.putExtra("state", originalTo == 1 ? 0 : 1);
-            int newMode = originalTo == 1 ? 0 : 1;
+            intent.putExtra("state", currentMode == 1 ? 0 : 1);
+            int newMode = currentMode == 1 ? 0 : 1;
             // The setting is written before either broadcast so receivers read the new value.
             Settings.System.putInt(this.getContext().getContentResolver(), "airplane_mode_on", newMode);
             List<ResolveInfo> receivers = this.getContext()
                     .getPackageManager()
-                    .queryBroadcastReceivers(intent, 64);
+                    .queryBroadcastReceivers(intent, PackageManager.GET_RESOLVED_FILTER);
             if (receivers != null && !receivers.isEmpty()) {
                 this.getContext().sendBroadcast(intent);
             }
