@@ -31,7 +31,7 @@ class AlertClickListener implements View.OnClickListener {
         // Post message 1 to the controller's handler after the button message was sent
         if (controller.postClickMessage) {
             controller.handler
-                    .obtainMessage(1, controller.dialog)
+                    .obtainMessage(AlertHandler.MSG_DISMISS_DIALOG, controller.dialog)
                     .sendToTarget();
         }
     }
