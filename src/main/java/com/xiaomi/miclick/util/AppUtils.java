@@ -39,29 +39,29 @@ public class AppUtils {
         }
 
         try {
-            String str = "market://details?id=" + packageName;
-            Intent localIntent = new Intent("android.intent.action.VIEW");
+            String marketUrl = "market://details?id=" + packageName;
+            Intent intent = new Intent("android.intent.action.VIEW");
             // Required because the context may not be an Activity.
-            localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            localIntent.setData(Uri.parse(str));
-            localIntent.setClassName("com.xiaomi.market", "com.xiaomi.market.ui.AppDetailActivity");
-            if (canHandleIntent(context, localIntent)) {
-                context.startActivity(localIntent);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.setData(Uri.parse(marketUrl));
+            intent.setClassName("com.xiaomi.market", "com.xiaomi.market.ui.AppDetailActivity");
+            if (canHandleIntent(context, intent)) {
+                context.startActivity(intent);
             } else {
-                localIntent = new Intent("android.intent.action.VIEW");
-                localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                localIntent.setData(Uri.parse(str));
-                context.startActivity(localIntent);
+                intent = new Intent("android.intent.action.VIEW");
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.setData(Uri.parse(marketUrl));
+                context.startActivity(intent);
             }
-        } catch (Exception localException) {
-            localException.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             Toast.makeText(context, context.getString(R.string.app_not_installed), Toast.LENGTH_SHORT).show();
             return;
         }
     }
 
     @SuppressWarnings("deprecation")
-    public static boolean isActivityRunning(Context context, String aName) {
+    public static boolean isActivityRunning(Context context, String className) {
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         // Only the 100 most recent tasks are checked; an activity beyond them reports as not
         // running.
@@ -71,8 +71,8 @@ public class AppUtils {
                 RunningTaskInfo task = runningTaskInfo.get(i);
                 // A match on either the top or the base activity of a task counts as running.
                 if (task != null
-                        && (task.topActivity != null && aName.equals(task.topActivity.getClassName())
-                        || task.baseActivity != null && aName.equals(task.baseActivity.getClassName()))) {
+                        && (task.topActivity != null && className.equals(task.topActivity.getClassName())
+                        || task.baseActivity != null && className.equals(task.baseActivity.getClassName()))) {
                     return true;
                 }
             }
@@ -203,18 +203,18 @@ public class AppUtils {
     }
 
     public static String getFilePathFromUri(Context context, Uri uri) {
-        String str = null;
+        String path = null;
         // Without a cursor, a DATA column or a row, the raw URI path is used; otherwise the
         // MediaStore DATA column of the first row is read.
         Cursor cursor = context.getContentResolver().query(uri, null, null, null, null);
         if (cursor == null) {
-            str = uri.getPath();
+            path = uri.getPath();
         } else {
             int column = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
-            str = column >= 0 && cursor.moveToFirst() ? cursor.getString(column) : uri.getPath();
+            path = column >= 0 && cursor.moveToFirst() ? cursor.getString(column) : uri.getPath();
             cursor.close();
         }
-        return str;
+        return path;
     }
 
     /**
