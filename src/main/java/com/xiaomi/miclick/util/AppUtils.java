@@ -226,7 +226,7 @@ public class AppUtils {
             Method collapse;
             // Up to SDK 16 the hidden method is "collapse", later "collapsePanels"; both are
             // reached by reflection and any failure is only logged.
-            if (Build.VERSION.SDK_INT <= 16) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN) {
                 collapse = statusBarManager.getClass().getMethod("collapse");
             } else {
                 collapse = statusBarManager.getClass().getMethod("collapsePanels");
