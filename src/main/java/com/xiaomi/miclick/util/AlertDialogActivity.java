@@ -248,7 +248,7 @@ public class AlertDialogActivity extends Activity
 
         // A single visible button is centred with half weight and restyled. Two or three buttons
         // keep the layout's arrangement.
-        if (isValidButtonMask(whichButtons)) {
+        if (isSingleButton(whichButtons)) {
         	if (whichButtons == 1) {
         		styleButton(positiveButton);
         	} else if (whichButtons == 2) {
@@ -265,7 +265,7 @@ public class AlertDialogActivity extends Activity
     }
 
     // True when exactly one button is shown
-    private static boolean isValidButtonMask(int whichButtons) {
+    private static boolean isSingleButton(int whichButtons) {
         return (whichButtons == 1)
                 || (whichButtons == 2)
                 || (whichButtons == 4);
@@ -396,29 +396,29 @@ public class AlertDialogActivity extends Activity
 
         // Four slots hold the title, content, custom and button panels. Null slots are skipped.
         final View[] children = new View[4];
-        final boolean[] hasChildren = new boolean[4];
+        final boolean[] panelChecked = new boolean[4];
         int lastChild = 0;
 
         if (hasTitle)
         {
             children[lastChild] = topPanel;
-            hasChildren[lastChild++] = false;
+            panelChecked[lastChild++] = false;
         }
 
         // A hidden content panel still takes its slot, but as null.
         children[lastChild] = contentPanel.getVisibility() == View.GONE ? null : contentPanel;
-        hasChildren[lastChild++] = listView != null;
+        panelChecked[lastChild++] = listView != null;
 
         if (customPanel != null)
         {
             children[lastChild] = customPanel;
-            hasChildren[lastChild++] = buttonPanelFocus;
+            panelChecked[lastChild++] = buttonPanelFocus;
         }
 
         if (hasButtons)
         {
             children[lastChild] = buttonPanel;
-            hasChildren[lastChild] = true;
+            panelChecked[lastChild] = true;
         }
 
         boolean setView = false;
@@ -448,7 +448,7 @@ public class AlertDialogActivity extends Activity
                 }
                 setView = true;
             }
-            previousChecked = hasChildren[i];
+            previousChecked = panelChecked[i];
             previousChild = child;
         }
         // The last panel gets a bottom style if it had predecessors, otherwise the single style.
