@@ -15,10 +15,10 @@ public class ConstantReader {
     private static int readStaticInt(Class target, String name) {
         int res = -1;
         try {
-            Field clientField = target.getDeclaredField(name);
-            int modifiers = clientField.getModifiers();
+            Field field = target.getDeclaredField(name);
+            int modifiers = field.getModifiers();
             if (Modifier.isStatic(modifiers)) {
-                res = clientField.getInt(null);
+                res = field.getInt(null);
             }
         } catch (Exception e) {
             // ignore
