@@ -82,8 +82,8 @@ public class ActionsActivity extends BaseActionBarActivity implements Expandable
             if (pressEvent.code == 999) {
                 gestureText.setText(this.getString(R.string.setting_toolbar));
             } else {
-                gestureText.setText(ConstantReader.readServerConstant("short_click_" + pressEvent.code));
-                countIcon.setImageResource(ConstantReader.readClientConstant("dot" + pressEvent.code));
+                gestureText.setText(ConstantReader.readStringId("short_click_" + pressEvent.code));
+                countIcon.setImageResource(ConstantReader.readDrawableId("dot" + pressEvent.code));
             }
         } else {
             Log.e(TAG, "unknown press event" + pressEvent);

@@ -476,7 +476,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
     private void addStatRow(int pressEvent, long clickCount) {
         TextView row = obtainTextView();
         String text = "%s: %d%s";
-        text = String.format(text, getString(ConstantReader.readServerConstant("short_click_"
+        text = String.format(text, getString(ConstantReader.readStringId("short_click_"
                 + pressEvent)), clickCount, getString(R.string.times));
         row.setText(text);
 
@@ -495,7 +495,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
         // Count amount.
         long count = config.getClickCount(this, 0);
         int level = countToLevel(count);
-        mStatFloat.setBackgroundResource(ConstantReader.readClientConstant("bkg_stat_" + level));
+        mStatFloat.setBackgroundResource(ConstantReader.readDrawableId("bkg_stat_" + level));
 
         mStatAllCount.setText("" + count);
         mClickCount.setText(count + "");

@@ -84,9 +84,9 @@ public class TasksActivity extends BaseActionBarActivity implements
 		if (null == pressEvent || pressEvent.code <= 0) {
 			Log.e(TAG, "unknown press event" + pressEvent);
 		} else {
-			gestureText.setText(ConstantReader.readServerConstant("short_click_"
+			gestureText.setText(ConstantReader.readStringId("short_click_"
 					+ pressEvent.code));
-			countIcon.setImageResource(ConstantReader.readClientConstant("dot"
+			countIcon.setImageResource(ConstantReader.readDrawableId("dot"
 					+ pressEvent.code));
 		}
 		Intent intent = getIntent();

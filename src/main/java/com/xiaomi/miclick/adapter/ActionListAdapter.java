@@ -110,7 +110,7 @@ public class ActionListAdapter extends BaseAdapter {
             descView.setText(action.getDescription());
         }
         // The dot icon resource is looked up by name, e.g. code 3 reads "dot3".
-        countView.setImageResource(ConstantReader.readClientConstant("dot" + press.code));
+        countView.setImageResource(ConstantReader.readDrawableId("dot" + press.code));
         // Every action here is cast to GroupAction, so a non-group action throws; more than one
         // member shows the multi-key icon.
         iconView.setImageDrawable(((GroupAction) action).size() > 1

@@ -39,8 +39,8 @@ public class GestureAdapter extends ArrayAdapter<Integer> {
         }
         GestureViewHolder viewHolder = (GestureViewHolder) view.getTag();
         int itemCode = getItem(position).intValue();
-        viewHolder.icon.setImageResource(ConstantReader.readClientConstant("dot" + itemCode));
-        viewHolder.title.setText(ConstantReader.readServerConstant("short_click_" + itemCode));
+        viewHolder.icon.setImageResource(ConstantReader.readDrawableId("dot" + itemCode));
+        viewHolder.title.setText(ConstantReader.readStringId("short_click_" + itemCode));
         // Selected rows get the highlight; the others are reset, since a recycled row may have
         // shown it.
         if (this.selectedIds.contains(itemCode)) {

@@ -29,14 +29,14 @@ public class ConstantReader {
     /**
      * Reads a named static int from Drawables.
      */
-    public static int readClientConstant(String name) {
+    public static int readDrawableId(String name) {
         return readStaticInt(Drawables.class, name);
     }
 
     /**
      * Reads a named static int from Ids.
      */
-    public static int readServerConstant(String name) {
+    public static int readStringId(String name) {
         return readStaticInt(Ids.class, name);
     }
 }

@@ -16,7 +16,7 @@ public class StringUtil {
         if (count > 10) {
             text = count + "";
         } else {
-            text = context.getResources().getString(ConstantReader.readServerConstant("cn_" + count));
+            text = context.getResources().getString(ConstantReader.readStringId("cn_" + count));
         }
         return text;
     }
