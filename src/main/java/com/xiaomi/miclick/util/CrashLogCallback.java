@@ -16,7 +16,7 @@ class CrashLogCallback implements Callback {
         this.reporter = crashReporter;
     }
 
-    public void onUploadSuccess(Response response, Response response2) {
+    public void onUploadSuccess(Response body, Response response) {
     };
 
     @Override

@@ -32,8 +32,8 @@ public class CrashReporter implements UncaughtExceptionHandler {
         // A failure while reporting must not stop the crash from reaching the previous handler.
         try {
             reportCrash(ex);
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
 
         if (defaultHandler != null) {

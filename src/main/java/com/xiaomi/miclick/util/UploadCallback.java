@@ -24,11 +24,11 @@ class UploadCallback implements Callback<VersionResponse> {
     /**
      * Forwards to handleResponse, which takes no action.
      */
-    public void success(VersionResponse response, Response response2) {
-        this.handleResponse(response, response2);
+    public void success(VersionResponse body, Response response) {
+        this.handleResponse(body, response);
     }
 
-    public void handleResponse(VersionResponse response, Response response2) {
+    public void handleResponse(VersionResponse body, Response response) {
 
     }
 
