@@ -511,7 +511,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
         }
 
         // Rank.
-        Rank.getRank(DeviceUtils.getDeviceId2(this), count, new RankCallback(this));
+        Rank.getRank(DeviceUtils.getDeviceId(this), count, new RankCallback(this));
         mStatGraph.setImageBitmap(ImageUtils.drawClickChart(mStatGraph));
     }
 

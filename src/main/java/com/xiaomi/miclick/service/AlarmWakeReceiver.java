@@ -26,7 +26,7 @@ class AlarmWakeReceiver extends BroadcastReceiver {
         Log.d(MiClickService.TAG, "Alarm Service");
         FileLogger.getInstance().logEvent(MiClickService.TAG, "Alarm Service for Wakeup");
         // No lock is needed when the screen is on or silent mode is set.
-        if ( DeviceUtils.isScreenOn2(context) == true || UserConfiguration.getInstance().isSilent() == true ) {
+        if ( DeviceUtils.isScreenOn(context) == true || UserConfiguration.getInstance().isSilent() == true ) {
             return ;
         }
 

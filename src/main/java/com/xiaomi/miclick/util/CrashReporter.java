@@ -57,6 +57,6 @@ public class CrashReporter implements UncaughtExceptionHandler {
         if (logString.length() > 2000) {
             logString = logString.substring(0, 2000);
         }
-        RemoteService.CrashLog.uploadLog(DeviceUtils.getDeviceId2(context), DeviceUtils.getAppVersion(context), logString, exception, new CrashLogCallback(this));
+        RemoteService.CrashLog.uploadLog(DeviceUtils.getDeviceId(context), DeviceUtils.getAppVersion(context), logString, exception, new CrashLogCallback(this));
     }
 }

@@ -36,7 +36,7 @@ public class DeviceUtils {
     public static void doNothing() {
     }
 
-    public static String getDeviceId2(
+    public static String getDeviceId(
             Context context) {
         final TelephonyManager telephonyManager = (TelephonyManager) context
                 .getSystemService(Context.TELEPHONY_SERVICE);
@@ -113,7 +113,7 @@ public class DeviceUtils {
 
     public static HeadStateListener listener;
 
-    public static boolean isScreenOn2(Context context) {
+    public static boolean isScreenOn(Context context) {
         PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
         return pm.isScreenOn();
     }

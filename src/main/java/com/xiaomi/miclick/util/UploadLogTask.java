@@ -28,7 +28,7 @@ class UploadLogTask implements Runnable {
         if (data == null || data.size() == 0) {
             return;
         }
-        String deviceId = DeviceUtils.getDeviceId2(context);
+        String deviceId = DeviceUtils.getDeviceId(context);
         String model = String.format("%s_%s", DeviceUtils.getDeviceModel(), DeviceUtils.getOsVersion());
         data.add(new BasicNameValuePair("miclick_model", model));
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);

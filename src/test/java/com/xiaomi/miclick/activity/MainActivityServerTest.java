@@ -66,7 +66,7 @@ public class MainActivityServerTest {
         UserConfiguration.getInstance().updateClickCount(RuntimeEnvironment.getApplication(), 1);
         UserConfiguration.getInstance().updateClickCount(RuntimeEnvironment.getApplication(), 7);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        String deviceId = DeviceUtils.getDeviceId2(activity);
+        String deviceId = DeviceUtils.getDeviceId(activity);
 
         activity.findViewById(R.id.bubble).performClick();
 

@@ -23,7 +23,7 @@ public class CrashReporterTest {
     public void uncaughtExceptionSendsACrashReport() throws Exception {
         MiClickServer server = LocalServer.get();
         Application app = RuntimeEnvironment.getApplication();
-        String uuid = DeviceUtils.getDeviceId2(app);
+        String uuid = DeviceUtils.getDeviceId(app);
         String message = "crash-" + System.nanoTime();
         Thread thread = new Thread(() -> {
             throw new IllegalStateException(message);

@@ -47,7 +47,7 @@ public class StatUploadTest {
         // Yesterday's counts, the last one at this hour.
         prefs.edit().putInt("update_date", yesterday).putLong("plug_count", 3)
                 .putLong("time_" + hour, 5).putLong("press_count_2", 3).putLong("all_count", 9).commit();
-        String uuid = DeviceUtils.getDeviceId2(app);
+        String uuid = DeviceUtils.getDeviceId(app);
 
         ClickCountListener listener = new ClickCountListener(app);
         listener.onPress(new PressEvent(2), null);
