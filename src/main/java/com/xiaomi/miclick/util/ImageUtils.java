@@ -113,10 +113,10 @@ public class ImageUtils {
             hourCount[i] = user.getClickCountForTime(context, i);
         }
         int width = (int) (factor * 312);
-        int pHeight = (int) (factor * 165);
+        int height = (int) (factor * 165);
 
         if (cachedChart == null) {
-            cachedChart = Bitmap.createBitmap(width, pHeight, Config.ARGB_8888);
+            cachedChart = Bitmap.createBitmap(width, height, Config.ARGB_8888);
         }
         // Clears the reused bitmap before redrawing.
         cachedChart.eraseColor(0);
@@ -137,12 +137,12 @@ public class ImageUtils {
 
         float barWidth = 2 * factor;
         float innerInterval = 9 * factor;
-        float barHeight = pHeight - paddingBottom - 3 * factor;
+        float barHeight = height - paddingBottom - 3 * factor;
 
         float barLeft = paddingLeft;
 
         float barRight = barLeft + barWidth;
-        float barBottom = pHeight - paddingBottom;
+        float barBottom = height - paddingBottom;
 
         float lineOffset = innerInterval;
 
@@ -203,12 +203,12 @@ public class ImageUtils {
                     String text = (i + 1) + "";
 
                     // two-digit labels are shifted further left to stay centered
-                    float width2 = 9f;
+                    float labelWidth = 9f;
                     if (i + 1 >= 10) {
-                        width2 = 9f * 2 + digitGap;
+                        labelWidth = 9f * 2 + digitGap;
                     }
 
-                    canvas.drawText(text, barlineLeft + i * (barDistance + barWidth) - width2 / 2, channelBottom
+                    canvas.drawText(text, barlineLeft + i * (barDistance + barWidth) - labelWidth / 2, channelBottom
                             + lineOffset + numberHeight, pText);
                     break;
                 }
