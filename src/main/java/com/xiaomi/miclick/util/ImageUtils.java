@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.Bitmap.Config;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.LinearGradient;
 import android.graphics.Paint;
 import android.graphics.Paint.Join;
@@ -119,7 +120,7 @@ public class ImageUtils {
             cachedChart = Bitmap.createBitmap(width, height, Config.ARGB_8888);
         }
         // Clears the reused bitmap before redrawing.
-        cachedChart.eraseColor(0);
+        cachedChart.eraseColor(Color.TRANSPARENT);
         Bitmap chart = cachedChart;
         Canvas canvas = new Canvas();
         canvas.setBitmap(chart);
@@ -127,7 +128,7 @@ public class ImageUtils {
         long max = hourCount[0];
 
         Paint white = new Paint();
-        white.setColor(0xffffffff);
+        white.setColor(Color.WHITE);
         white.setAntiAlias(true);
         RectF bounds = new RectF();
 
@@ -177,7 +178,7 @@ public class ImageUtils {
         canvas.drawLine(barlineLeft, lineTop, barlineLeft, lineBottom, line);
 
         Paint pText = new Paint();
-        pText.setColor(0xffffffff);
+        pText.setColor(Color.WHITE);
         pText.setTextSize(numberHeight);
 
         pText.setTypeface(MainActivity.mTypeface);
@@ -216,7 +217,7 @@ public class ImageUtils {
         }
 
         white.reset();
-        white.setColor(0xffffffff);
+        white.setColor(Color.WHITE);
         white.setAntiAlias(true);
         white.setStrokeWidth(4);
         white.setStrokeJoin(Join.ROUND);
@@ -261,7 +262,7 @@ public class ImageUtils {
 
         white.reset();
         white.setAntiAlias(true);
-        white.setColor(0);
+        white.setColor(Color.TRANSPARENT);
         white.setXfermode(new PorterDuffXfermode(Mode.CLEAR));
 
         canvas.drawPath(path, white);
