@@ -257,13 +257,13 @@ public class SoundRecorder
 
                 notificationViews.setOnClickPendingIntent(R.id.notification_control, pendingIntent);
 
-                String path = context.getString(R.string.file_delimiter);
+                String delimiter = context.getString(R.string.file_delimiter);
                 String filePath = context.getString(R.string.notification_recorder_file_location) + 
                 		"\n" + 
                 		context.getString(R.string.sdcard) + 
-                		path + 
+                		delimiter + 
                 		"MiClick" + 
-                		path + 
+                		delimiter + 
                 		"Sound";
                 
                 // 更新内容
