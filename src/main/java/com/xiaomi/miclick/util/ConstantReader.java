@@ -15,10 +15,10 @@ public class ConstantReader {
     private static int readStaticInt(Class target, String name) {
         int res = -1;
         try {
-            Field clientField = target.getDeclaredField(name);
-            int modifiers = clientField.getModifiers();
+            Field field = target.getDeclaredField(name);
+            int modifiers = field.getModifiers();
             if (Modifier.isStatic(modifiers)) {
-                res = clientField.getInt(null);
+                res = field.getInt(null);
             }
         } catch (Exception e) {
             // ignore
@@ -29,14 +29,14 @@ public class ConstantReader {
     /**
      * Reads a named static int from Drawables.
      */
-    public static int readClientConstant(String name) {
+    public static int readDrawableId(String name) {
         return readStaticInt(Drawables.class, name);
     }
 
     /**
      * Reads a named static int from Ids.
      */
-    public static int readServerConstant(String name) {
+    public static int readStringId(String name) {
         return readStaticInt(Ids.class, name);
     }
 }

@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.Bitmap.Config;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.LinearGradient;
 import android.graphics.Paint;
 import android.graphics.Paint.Join;
@@ -113,13 +114,13 @@ public class ImageUtils {
             hourCount[i] = user.getClickCountForTime(context, i);
         }
         int width = (int) (factor * 312);
-        int pHeight = (int) (factor * 165);
+        int height = (int) (factor * 165);
 
         if (cachedChart == null) {
-            cachedChart = Bitmap.createBitmap(width, pHeight, Config.ARGB_8888);
+            cachedChart = Bitmap.createBitmap(width, height, Config.ARGB_8888);
         }
         // Clears the reused bitmap before redrawing.
-        cachedChart.eraseColor(0);
+        cachedChart.eraseColor(Color.TRANSPARENT);
         Bitmap chart = cachedChart;
         Canvas canvas = new Canvas();
         canvas.setBitmap(chart);
@@ -127,7 +128,7 @@ public class ImageUtils {
         long max = hourCount[0];
 
         Paint white = new Paint();
-        white.setColor(0xffffffff);
+        white.setColor(Color.WHITE);
         white.setAntiAlias(true);
         RectF bounds = new RectF();
 
@@ -137,12 +138,12 @@ public class ImageUtils {
 
         float barWidth = 2 * factor;
         float innerInterval = 9 * factor;
-        float barHeight = pHeight - paddingBottom - 3 * factor;
+        float barHeight = height - paddingBottom - 3 * factor;
 
         float barLeft = paddingLeft;
 
         float barRight = barLeft + barWidth;
-        float barBottom = pHeight - paddingBottom;
+        float barBottom = height - paddingBottom;
 
         float lineOffset = innerInterval;
 
@@ -177,7 +178,7 @@ public class ImageUtils {
         canvas.drawLine(barlineLeft, lineTop, barlineLeft, lineBottom, line);
 
         Paint pText = new Paint();
-        pText.setColor(0xffffffff);
+        pText.setColor(Color.WHITE);
         pText.setTextSize(numberHeight);
 
         pText.setTypeface(MainActivity.mTypeface);
@@ -203,12 +204,12 @@ public class ImageUtils {
                     String text = (i + 1) + "";
 
                     // two-digit labels are shifted further left to stay centered
-                    float width2 = 9f;
+                    float labelWidth = 9f;
                     if (i + 1 >= 10) {
-                        width2 = 9f * 2 + digitGap;
+                        labelWidth = 9f * 2 + digitGap;
                     }
 
-                    canvas.drawText(text, barlineLeft + i * (barDistance + barWidth) - width2 / 2, channelBottom
+                    canvas.drawText(text, barlineLeft + i * (barDistance + barWidth) - labelWidth / 2, channelBottom
                             + lineOffset + numberHeight, pText);
                     break;
                 }
@@ -216,7 +217,7 @@ public class ImageUtils {
         }
 
         white.reset();
-        white.setColor(0xffffffff);
+        white.setColor(Color.WHITE);
         white.setAntiAlias(true);
         white.setStrokeWidth(4);
         white.setStrokeJoin(Join.ROUND);
@@ -261,7 +262,7 @@ public class ImageUtils {
 
         white.reset();
         white.setAntiAlias(true);
-        white.setColor(0);
+        white.setColor(Color.TRANSPARENT);
         white.setXfermode(new PorterDuffXfermode(Mode.CLEAR));
 
         canvas.drawPath(path, white);
