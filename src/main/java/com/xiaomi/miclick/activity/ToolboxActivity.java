@@ -29,8 +29,8 @@ public class ToolboxActivity extends Activity{
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		boolean result = true;
-		float tempYVal = event.getRawX();
-		float tempXVal = event.getRawY();
+		float rawX = event.getRawX();
+		float rawY = event.getRawY();
 		
 		View toolboxView = findViewById(R.id.toolbox_inner);
 		int location[] = new int[2];
@@ -41,8 +41,8 @@ public class ToolboxActivity extends Activity{
 		int height = toolboxView.getHeight();
 		int width = toolboxView.getWidth();
 		
-		if(tempXVal <= y || tempXVal >= y + height ||
-			tempYVal <= x || tempYVal >= x + width) {
+		if(rawY <= y || rawY >= y + height ||
+			rawX <= x || rawX >= x + width) {
 			finish();
 		} else {			
 			result = super.onTouchEvent(event);
