@@ -93,7 +93,7 @@ public class FlashlightActivity extends Activity implements SurfaceHolder.Callba
      * started only once the surface has a size.
      */
     @Override
-    public void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i2, int i3) {
+    public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
         try {
             Camera camera = CameraHelper.getInstance().openDefaultCamera();
             if (null != camera) {
