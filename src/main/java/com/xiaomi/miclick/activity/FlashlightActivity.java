@@ -63,8 +63,8 @@ public class FlashlightActivity extends Activity implements SurfaceHolder.Callba
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         View topLayer = this.findViewById(R.id.flashlight_root);
-        int topLayout[] = new int[2];
-        topLayer.getLocationOnScreen(topLayout);
+        int location[] = new int[2];
+        topLayer.getLocationOnScreen(location);
         float x = event.getX();
         float y = event.getY();
         return true;

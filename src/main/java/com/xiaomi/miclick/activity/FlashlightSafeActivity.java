@@ -50,9 +50,9 @@ public class FlashlightSafeActivity extends Activity implements SurfaceHolder.Ca
 
         Intent intent = getIntent();
         if (intent != null) {
-            int activeLock = intent.getIntExtra("close", -1);
+            int close = intent.getIntExtra("close", -1);
             // Launching with close=1 only closes the torch screen.
-            if (activeLock == 1) {
+            if (close == 1) {
                 finish();
             }
         }
