@@ -73,7 +73,7 @@ public class DeviceChooserActivity extends Activity implements View.OnClickListe
     @Override
     public void onBackPressed() {
         // Backing out is treated as choosing the first option.
-        handleMiclickSelected2();
+        handleMiclickSelected();
         super.onBackPressed();
     }
 
@@ -117,7 +117,7 @@ public class DeviceChooserActivity extends Activity implements View.OnClickListe
                 // cancel the select runnable
                 handler.removeCallbacks(pendingSelectRunnable);
                 pendingSelectRunnable = null;
-                handleMiclickSelected2();
+                handleMiclickSelected();
             }
 
             // close current activity
@@ -129,7 +129,7 @@ public class DeviceChooserActivity extends Activity implements View.OnClickListe
      * With a microphone, switches to click mode and registers the service; otherwise, after 1.5 s,
      * DeviceNotRecognizedRunnable runs, reusing any runnable that is already pending.
      */
-    private void handleMiclickSelected2() {
+    private void handleMiclickSelected() {
         Log.d(TAG, "handleMiclickSelected() " + System.currentTimeMillis() % 10000);
 
         if (microphoneEnabled) {
@@ -156,7 +156,7 @@ public class DeviceChooserActivity extends Activity implements View.OnClickListe
     /**
      * Turns earphone mode on and asks the service to unregister.
      */
-    private void handleEarphoneUnselected() {
+    private void handleEarphoneSelected() {
         UserConfiguration.getInstance().setEarphoneMode(true);
         Intent intent = new Intent(getApplicationContext(), MiClickService.class);
         intent.putExtra("ex_unregister", true);
@@ -188,9 +188,9 @@ public class DeviceChooserActivity extends Activity implements View.OnClickListe
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.text1) {
-            handleMiclickSelected2();
+            handleMiclickSelected();
         } else if (view.getId() == R.id.text2) {
-            handleEarphoneUnselected();
+            handleEarphoneSelected();
         }
 
         finish();
