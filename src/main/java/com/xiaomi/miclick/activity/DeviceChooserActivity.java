@@ -50,7 +50,7 @@ public class DeviceChooserActivity extends Activity implements View.OnClickListe
         TextView text1 = (TextView) findViewById(R.id.text1);
         TextView text2 = (TextView) findViewById(R.id.text2);
         // Silent mode 2 changes the first choice's label.
-        if (UserConfiguration.getInstance().isSilent() && UserConfiguration.getInstance().getSilentMode() == 2) {
+        if (UserConfiguration.getInstance().isSilent() && UserConfiguration.getInstance().getSilentMode() == UserConfiguration.SILENT_DUST_CAP) {
             text1.setText(R.string.chooser_dust_cap);
         } else {
             text1.setText(R.string.app_name);

@@ -73,10 +73,10 @@ public class SilentSettingActivity extends PreferenceActivity implements Prefere
                 ((CheckBoxPreference) preference).setChecked(UserConfiguration.getInstance().isSilent());
                 // Silent.
             } else if (getString(R.string.setting_key_mode_silent_open).equals(key)) {
-                ((MiCheckboxPreference) preference).setChecked(UserConfiguration.getInstance().getSilentMode() == 1);
+                ((MiCheckboxPreference) preference).setChecked(UserConfiguration.getInstance().getSilentMode() == UserConfiguration.SILENT_DEFAULT);
                 // Dust.
             } else if (getString(R.string.setting_key_mode_dust_cap).equals(key)) {
-                ((MiCheckboxPreference) preference).setChecked(UserConfiguration.getInstance().getSilentMode() == 2);
+                ((MiCheckboxPreference) preference).setChecked(UserConfiguration.getInstance().getSilentMode() == UserConfiguration.SILENT_DUST_CAP);
             }
             // Set on every preference each time refreshPreferences runs, including the re-run
             // after each change.
@@ -118,10 +118,10 @@ public class SilentSettingActivity extends PreferenceActivity implements Prefere
                 }
             }
         } else if (key.equals(getString(R.string.setting_key_mode_silent_open))) {
-            UserConfiguration.getInstance().setSilentMode(((Boolean) newValue) ? 1 : 2);
+            UserConfiguration.getInstance().setSilentMode(((Boolean) newValue) ? UserConfiguration.SILENT_DEFAULT : UserConfiguration.SILENT_DUST_CAP);
         } else if (key.equals(getString(R.string.setting_key_mode_dust_cap))) {
             // Checking dust cap selects mode 2; unchecking it falls back to mode 1.
-            UserConfiguration.getInstance().setSilentMode(!((Boolean) newValue) ? 1 : 2);
+            UserConfiguration.getInstance().setSilentMode(!((Boolean) newValue) ? UserConfiguration.SILENT_DEFAULT : UserConfiguration.SILENT_DUST_CAP);
             if ((Boolean) newValue) {
                 DeviceUtils.setHeadsetState(this, 0, true);
             }
