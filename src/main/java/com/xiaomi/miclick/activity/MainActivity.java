@@ -73,10 +73,10 @@ public class MainActivity extends Activity implements View.OnClickListener,
     private View mBubble;
     private ImageView mStatGraph;
     private TextView mStatAllCount;
-    private RelativeLayout.LayoutParams mStatFloatLayoutPa;
+    private RelativeLayout.LayoutParams mStatFloatLayoutParams;
     private ArrayList<TextView> mRecycleTextViews;
     private View mShareButton;
-    private ViewGroup mTopCountPare;
+    private ViewGroup mTopCountParent;
 
     /**
      * Press counts that already have actions, passed on to the add gesture page.
@@ -85,7 +85,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 
     private View mAboutView;
     private View mSettingsView;
-    private View mFloorView;
+    private View mFooterView;
 
     private View mSilentView;
 
@@ -251,7 +251,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
             // Footer
             View footer = getLayoutInflater().inflate(R.layout.main_footer, null, false);
             gesturesList.addFooterView(footer);
-            mFloorView = footer.findViewById(R.id.footer_root);
+            mFooterView = footer.findViewById(R.id.footer_root);
 
             footer.findViewById(R.id.add_icon).setOnClickListener(this);
 
@@ -259,7 +259,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
             ViewGroup header = (ViewGroup) getLayoutInflater().inflate(R.layout.main_top, null,
                     false);
 
-            mTopCountPare = header;
+            mTopCountParent = header;
 
             mClickCount = (TextView) header.findViewById(R.id.top_count_text);
             mClickCount.setTypeface(mTypeface);
@@ -296,7 +296,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
         /**
          * Once 10 or more press events have actions, hide the "add a gesture" footer.
          */
-        mFloorView.setVisibility(mPressedEventList.size() >= 10 ? View.GONE : View.VISIBLE);
+        mFooterView.setVisibility(mPressedEventList.size() >= 10 ? View.GONE : View.VISIBLE);
 
         long count = UserConfiguration.getInstance().getClickCount(this, 0);
         // Example: 75 clicks gives level 2, so the third colour pair tints all three header
@@ -522,12 +522,12 @@ public class MainActivity extends Activity implements View.OnClickListener,
             if (mStatFloat.getParent() == null) {
                 mExpConfirmLabel.setVisibility(View.INVISIBLE);
                 refreshStatCard();
-                mTopCountPare.addView(mStatFloat, getStatLayoutParams());
+                mTopCountParent.addView(mStatFloat, getStatLayoutParams());
             }
         } else {
             if (mStatFloat.getParent() != null) {
                 mExpConfirmLabel.setVisibility(View.VISIBLE);
-                mTopCountPare.removeView(mStatFloat);
+                mTopCountParent.removeView(mStatFloat);
             }
         }
     }
@@ -537,14 +537,14 @@ public class MainActivity extends Activity implements View.OnClickListener,
      */
     private RelativeLayout.LayoutParams getStatLayoutParams() {
         // Built once and reused on every show.
-        if (mStatFloatLayoutPa == null) {
+        if (mStatFloatLayoutParams == null) {
             Resources resources = getResources();
             int statWidth = resources.getDimensionPixelSize(R.dimen.width_stat);
-            mStatFloatLayoutPa = new RelativeLayout.LayoutParams(statWidth,
+            mStatFloatLayoutParams = new RelativeLayout.LayoutParams(statWidth,
                     RelativeLayout.LayoutParams.MATCH_PARENT);
-            mStatFloatLayoutPa.leftMargin = resources.getDimensionPixelSize(R.dimen.offset_left_top_count);
+            mStatFloatLayoutParams.leftMargin = resources.getDimensionPixelSize(R.dimen.offset_left_top_count);
         }
-        return mStatFloatLayoutPa;
+        return mStatFloatLayoutParams;
     }
 
     @Override
