@@ -123,10 +123,10 @@ public class MainActivity extends Activity implements View.OnClickListener,
         
         mTypeface = Typeface.createFromAsset(getAssets(), "fonts/V5_Number.ttf");
 
-        LayoutInflater flater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // The stat card is inflated detached; toggleStatCard adds it to the header and removes it
         // again, so its parent tells whether it is showing.
-        View sharedView = flater.inflate(R.layout.stat_card, null, false);
+        View sharedView = inflater.inflate(R.layout.stat_card, null, false);
         mStatAllCount = (TextView) sharedView.findViewById(R.id.stat_all_count);
         mStatAllCount.setTypeface(mTypeface);
 
@@ -195,8 +195,8 @@ public class MainActivity extends Activity implements View.OnClickListener,
             // Inflated and wired once, then only attached or detached, so repeated starts do not
             // add a second copy.
             if (mSilentView == null) {
-                LayoutInflater flater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                mSilentView = flater.inflate(R.layout.main_silent, null, false);
+                LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                mSilentView = inflater.inflate(R.layout.main_silent, null, false);
                 View settingsItem = mSilentView.findViewById(R.id.setting_basic);
                 TextView settingsText = (TextView) settingsItem.findViewById(R.id.setting_text);
                 settingsText.setText(R.string.settings);
