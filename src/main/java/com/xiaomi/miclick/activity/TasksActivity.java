@@ -166,9 +166,9 @@ public class TasksActivity extends BaseActionBarActivity implements
 						groupAction.removeAction(i);
 					}
 					groupAction.setAction(0, action);
-					Map<Integer, ActionItem> tempActionMap = ActionStore
+					Map<Integer, ActionItem> storedActionMap = ActionStore
 							.loadActionMap(this);
-					Collection<ActionItem> actionCollection = tempActionMap
+					Collection<ActionItem> actionCollection = storedActionMap
 							.values();
 					if (null != actionCollection && actionCollection.size() > 0) {
 						boolean hasAdded = false;
@@ -180,8 +180,8 @@ public class TasksActivity extends BaseActionBarActivity implements
 							if (actionItem instanceof GroupAction) {
 								GroupAction groupAction = (GroupAction) actionItem;
 								if (groupAction.size() == 1) {
-									ActionItem action2 = groupAction.getAction(0);
-									if (null != action2 && action2 instanceof ToolboxAction) {
+									ActionItem onlyAction = groupAction.getAction(0);
+									if (null != onlyAction && onlyAction instanceof ToolboxAction) {
 										hasAdded = true;
 										break;
 									}
@@ -189,11 +189,11 @@ public class TasksActivity extends BaseActionBarActivity implements
 							}
 						}
 						if (hasAdded) {
-							List<ActionItem> tempActionList = new ArrayList<ActionItem>();
+							List<ActionItem> emptyActions = new ArrayList<ActionItem>();
 							for (int i = 0; i < 4; i++) {
-								tempActionList.add(new EmptyAction(TasksActivity.this));
+								emptyActions.add(new EmptyAction(TasksActivity.this));
 							}
-							((ToolboxAction)action).setActions(tempActionList);
+							((ToolboxAction)action).setActions(emptyActions);
 						} else {
 							((ToolboxAction)action).setActions(ActionStore
 									.loadDefaultToolbox(this));
@@ -241,8 +241,8 @@ public class TasksActivity extends BaseActionBarActivity implements
 	void removeActionAt(int index) {
 		groupAction.removeAction(index);
 		if (index < groupAction.size()) {
-			ActionItem action2 = groupAction.getAction(index);
-			String[] args = action2.getArgs();
+			ActionItem nextAction = groupAction.getAction(index);
+			String[] args = nextAction.getArgs();
 			boolean removed = false;
 			if (null != args && args.length > 0) {
 				ActionItem preAction = null;
