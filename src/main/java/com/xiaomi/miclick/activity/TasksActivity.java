@@ -243,7 +243,7 @@ public class TasksActivity extends BaseActionBarActivity implements
 		if (index < groupAction.size()) {
 			ActionItem nextAction = groupAction.getAction(index);
 			String[] args = nextAction.getArgs();
-			boolean removed = false;
+			boolean dependencyMet = false;
 			if (null != args && args.length > 0) {
 				ActionItem preAction = null;
 				if (index > 0) {
@@ -252,12 +252,12 @@ public class TasksActivity extends BaseActionBarActivity implements
 				if (null != preAction && null != preAction.getName()) {
 					for (String arg : args) {
 						if (preAction.getName().equals(arg)) {
-							removed = true;
+							dependencyMet = true;
 							break;
 						}
 					}
 				}
-				if (!removed) {
+				if (!dependencyMet) {
 					removeActionAt(index);
 				}
 			}
