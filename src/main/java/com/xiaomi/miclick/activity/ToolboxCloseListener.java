@@ -3,7 +3,6 @@ package com.xiaomi.miclick.activity;
 import android.view.View;
 
 import com.xiaomi.miclick.core.action.ActionItem;
-import com.xiaomi.miclick.core.action.ActionResult;
 
 /**
  * Runs the action with a null result before finishing, so it takes effect even when the user
@@ -22,7 +21,7 @@ class ToolboxCloseListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // user choose to close
-        action.execute((ActionResult) null);
+        action.execute(null);
         owner.finish();
     }
 }
