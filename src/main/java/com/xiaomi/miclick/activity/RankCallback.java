@@ -17,11 +17,11 @@ class RankCallback implements Callback {
     }
 
     @Override
-    public void success(Object response, Response response2) {
-        handleRank((RankResponse) response, response2);
+    public void success(Object response, Response rawResponse) {
+        handleRank((RankResponse) response, rawResponse);
     }
 
-    public void handleRank(final RankResponse response, Response response2) {
+    public void handleRank(final RankResponse response, Response rawResponse) {
         if (response.getCode() == 0) {
             // Posted to the UI thread so the text view is updated on the main thread.
             owner.runOnUiThread(new RankUpdateTask(this, response));

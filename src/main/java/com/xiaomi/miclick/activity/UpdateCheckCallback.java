@@ -23,15 +23,15 @@ class UpdateCheckCallback implements Callback {
     }
 
     @Override
-    public void success(Object response, Response response2) {
-        handleVersion((VersionResponse) response, response2);
+    public void success(Object response, Response rawResponse) {
+        handleVersion((VersionResponse) response, rawResponse);
     }
 
     /**
      * Hides the update banner when the server reports a non-zero code or an empty target version.
      * Otherwise it shows the banner only when the target version is newer.
      */
-    public void handleVersion(VersionResponse response, Response response2) {
+    public void handleVersion(VersionResponse response, Response rawResponse) {
         if (response.getCode() != 0 || TextUtils.isEmpty(response.getData()
                 .getToVersion())) {
             ((TextView) activity.mUpdateView)
