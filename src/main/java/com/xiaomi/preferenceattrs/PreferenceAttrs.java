@@ -12,9 +12,6 @@ public final class PreferenceAttrs
 
   static
   {
-    int[] arrayOfInt = new int[2];
-    arrayOfInt[0] = 2130771968;
-    arrayOfInt[1] = 2130771969;
-    MiPreference = arrayOfInt;
+    MiPreference = new int[] { 2130771968, 2130771969 };
   }
 }
