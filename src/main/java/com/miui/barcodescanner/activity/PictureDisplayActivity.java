@@ -20,7 +20,7 @@ public class PictureDisplayActivity extends Activity {
 
         Intent intent = getIntent();
         // Expects the "img_uri" extra set by CaptureActivity after the image picker returns.
-        Uri imgUri = (Uri)intent.getParcelableExtra("img_uri");
+        Uri imgUri = intent.getParcelableExtra("img_uri");
         Bitmap bitmap = null;
         try {
             bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(imgUri));

@@ -91,7 +91,7 @@ public class ResultDisplayActivity extends Activity {
     BarcodeFormatWrapper wrapper = new BarcodeFormatWrapper(
             BarcodeFormatWrapper.formatOf(format));
 
-    View color_layout = (View) findViewById(R.id.barcode_background);
+    View color_layout = findViewById(R.id.barcode_background);
     LinearLayout list = (LinearLayout) findViewById(R.id.cardItems);
     TextView barcode_url = (TextView) findViewById(R.id.url);
     TextView barcode_msg = (TextView) findViewById(R.id.msg);
@@ -171,7 +171,7 @@ public class ResultDisplayActivity extends Activity {
     }
 
     // title layout to set onClickListener
-    View titleLayout = (View) findViewById(R.id.title_layout);
+    View titleLayout = findViewById(R.id.title_layout);
     titleLayout.setOnClickListener(new BackPressListener(this));
 
     // barcode image
