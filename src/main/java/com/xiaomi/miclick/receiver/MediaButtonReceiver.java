@@ -46,7 +46,7 @@ public class MediaButtonReceiver extends BroadcastReceiver {
                 context.startService(serviceIntent);
                 Log.d(TAG, "service is gone, restart it");
             } else {
-                KeyEvent event = (KeyEvent) intent.getParcelableExtra(Intent.EXTRA_KEY_EVENT);
+                KeyEvent event = intent.getParcelableExtra(Intent.EXTRA_KEY_EVENT);
                 if (event != null) {
                     int keyCode = event.getKeyCode();
                     Log.d(TAG, "key code is " + keyCode);

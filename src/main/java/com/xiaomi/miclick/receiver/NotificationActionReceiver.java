@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.xiaomi.miclick.core.action.ActionResult;
 import com.xiaomi.miclick.core.action.ToolbarAction;
 
 public class NotificationActionReceiver extends BroadcastReceiver {
@@ -14,7 +13,7 @@ public class NotificationActionReceiver extends BroadcastReceiver {
             int index = intent.getIntExtra("action_index", 0);
             ToolbarAction action = new ToolbarAction(context);
             action.setParams(new String[]{"" + index});
-            action.execute((ActionResult) null);
+            action.execute(null);
         }
     }
 }
