@@ -9,9 +9,9 @@ class CopyTextListener implements View.OnClickListener {
 	final ResultDisplayActivity activity;
 	private final String text;
 
-	CopyTextListener(ResultDisplayActivity activity, String temp) {
+	CopyTextListener(ResultDisplayActivity activity, String text) {
 		this.activity = activity;
-		this.text = temp;
+		this.text = text;
 	}
 
 	@Override

@@ -38,9 +38,9 @@ public class ResultDisplayActivity extends Activity {
   /**
    * Copies the string to the clipboard.
    */
-  void copyToClipboard(String str) {
+  void copyToClipboard(String text) {
     ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-    ClipData clip = android.content.ClipData.newPlainText("msg", str);
+    ClipData clip = android.content.ClipData.newPlainText("msg", text);
     clipboard.setPrimaryClip(clip);
     Toast.makeText(this, getResources().getString(R.string.copy_succeed),
             Toast.LENGTH_SHORT).show();
@@ -119,9 +119,9 @@ public class ResultDisplayActivity extends Activity {
         if (!TextUtils.isEmpty(contactFields[i].value)) {
           View view = getLayoutInflater().inflate(R.layout.contact_item_view, null);
           list.addView(view);
-          TextView lable = (TextView) view.findViewById(R.id.lable);
+          TextView label = (TextView) view.findViewById(R.id.lable);
           TextView text = (TextView) view.findViewById(R.id.text);
-          lable.setText(contactFields[i].label);
+          label.setText(contactFields[i].label);
           text.setText(contactFields[i].value);
           // Builds "label:value" lines for the copy-all button, one per shown field.
           sb.append(contactFields[i].label).append(":").append(
@@ -157,8 +157,8 @@ public class ResultDisplayActivity extends Activity {
       color_layout.setBackgroundResource(R.drawable.barcode_background_gray);
       // Strips every "TEXT:" from the displayed text, while the copy button still copies the raw
       // result.
-      String temp = result.replace("TEXT:", "");
-      barcode_msg.setText(temp);
+      String shownText = result.replace("TEXT:", "");
+      barcode_msg.setText(shownText);
 
       // hid card info and url totally
       list.setVisibility(View.GONE);

@@ -26,8 +26,8 @@ public abstract class ResultParser {
 	public String extractValue(Pattern contactFieldPattern) {
 		Matcher matcher = contactFieldPattern.matcher(text);
 		if (matcher.find()) {
-			String str = matcher.group();
-			Matcher m = Pattern.compile(":.*(\n)").matcher(str);
+			String fieldLine = matcher.group();
+			Matcher m = Pattern.compile(":.*(\n)").matcher(fieldLine);
 			if (m.find()) {
 				// For "\nTEL:123\n" the match ":123\n" trims to ":123", and offset 1 gives "123".
 				return m.group().trim().substring(getValueOffset(contactFieldPattern));
@@ -65,16 +65,16 @@ public abstract class ResultParser {
 
 	// type 1: vCard, type 2: MECARD contact
 	public static ResultParser parse(String text,int type) {
-		ResultParser temp = null;
+		ResultParser parser = null;
 		if(type==1){
-			temp = new VcardResultParser(text);
+			parser = new VcardResultParser(text);
 		}
 		else if(type==2){
 			// MECARD separates fields with ';', turned into newlines so the shared newline
 			// patterns match.
 			text = text.replace(";", "\n");
-			temp = new MecardResultParser(text);
+			parser = new MecardResultParser(text);
 		}
-		return temp;
+		return parser;
 	}
 }
