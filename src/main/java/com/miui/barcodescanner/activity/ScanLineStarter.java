@@ -29,8 +29,8 @@ class ScanLineStarter implements FramingRectListener {
 								.getIntrinsicHeight());
 		ta.setDuration(3000);
 		ta.setRepeatMode(Animation.REVERSE);
-		// -1 repeats forever; with REVERSE the line sweeps down and back up every 3000 ms.
-		ta.setRepeatCount(-1);
+		// INFINITE repeats forever; with REVERSE the line sweeps down and back up every 3000 ms.
+		ta.setRepeatCount(Animation.INFINITE);
 		activity.laserScanner.startAnimation(ta);
 		// Unregisters itself so later layout passes do not restart the animation.
 		activity.viewfinderView.setFramingRectLayoutDefinedListener(null);
