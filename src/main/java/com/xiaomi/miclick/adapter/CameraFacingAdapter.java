@@ -1,6 +1,7 @@
 package com.xiaomi.miclick.adapter;
 
 import android.content.Context;
+import android.hardware.Camera;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,7 +29,7 @@ public class CameraFacingAdapter extends ArrayAdapter<Integer> {
             textView = (TextView) ((LayoutInflater) getContext().getSystemService("layout_inflater")).
                     inflate(R.layout.ml_select_dialog_item, null, false);
         }
-        if (getItem(position).intValue() == 0) {
+        if (getItem(position).intValue() == Camera.CameraInfo.CAMERA_FACING_BACK) {
             textView.setText(R.string.back_camera);
         } else {
             textView.setText(R.string.front_camera);
