@@ -21,7 +21,7 @@ public class HeadsetReceiver extends BroadcastReceiver {
         Intent intent = new Intent(context, DeviceChooserActivity.class);
         intent.putExtra("extra_set_title_string", context.getString(R.string.select_device));
         intent.putExtra("extra_set_touch_other_area_finish", false);
-        intent.addFlags(2017460224);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_MULTIPLE_TASK | Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
         intent.putExtra("name", name);
         intent.putExtra("microphone", microphone);
         context.startActivity(intent);
@@ -30,7 +30,7 @@ public class HeadsetReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         Log.d(TAG, "recieve raw headset锛宖lug : " + intent.getIntExtra("state", 0) + ", microphone : " + intent.getIntExtra("microphone", 0) + " t : " + System.currentTimeMillis() % 10000);
-        if (UserConfiguration.getInstance().isSilent() && UserConfiguration.getInstance().getSilentMode() == 1) {
+        if (UserConfiguration.getInstance().isSilent() && UserConfiguration.getInstance().getSilentMode() == UserConfiguration.SILENT_DEFAULT) {
             return;
         }
         int state = intent.getIntExtra("state", 0);

@@ -23,7 +23,7 @@ public class MediaButtonReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
 
         if (UserConfiguration.getInstance().isEarphoneMode()) {
-            if (UserConfiguration.getInstance().isSilent() && UserConfiguration.getInstance().getSilentMode() == 2) {
+            if (UserConfiguration.getInstance().isSilent() && UserConfiguration.getInstance().getSilentMode() == UserConfiguration.SILENT_DUST_CAP) {
                 abortBroadcast();
             }
             return;
