@@ -6,8 +6,8 @@ class ClearFlagRunnable implements Runnable {
     final DispatchTimerTask timerTask;
 
 
-    ClearFlagRunnable(DispatchTimerTask bar) {
-        timerTask = bar;
+    ClearFlagRunnable(DispatchTimerTask timerTask) {
+        this.timerTask = timerTask;
     }
 
     public void run() {

@@ -8,8 +8,8 @@ class DispatchTimerTask extends TimerTask {
     final SystemEventReceiver receiver;
 
 
-    DispatchTimerTask(SystemEventReceiver foo) {
-        receiver = foo;
+    DispatchTimerTask(SystemEventReceiver receiver) {
+        this.receiver = receiver;
 
     }
 

@@ -6,8 +6,8 @@ class ReceiverRunnable implements Runnable {
     final SystemEventReceiver receiver;
 
 
-    ReceiverRunnable(SystemEventReceiver foo) {
-        receiver = foo;
+    ReceiverRunnable(SystemEventReceiver receiver) {
+        this.receiver = receiver;
     }
 
     public void run() {
