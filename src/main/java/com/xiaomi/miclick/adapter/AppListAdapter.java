@@ -25,22 +25,22 @@ public class AppListAdapter extends ArrayAdapter<AppInfo> {
      * A null item keeps whatever text and icon the recycled row last showed.
      */
     public View getView(int position, View convertView, ViewGroup parent) {
-        View viewHolder = convertView;
-        if (viewHolder == null) {
-            viewHolder = ((LayoutInflater) getContext().getSystemService("layout_inflater")).inflate(R.layout.application_item, null, false);
+        View view = convertView;
+        if (view == null) {
+            view = ((LayoutInflater) getContext().getSystemService("layout_inflater")).inflate(R.layout.application_item, null, false);
             AppViewHolder holder = new AppViewHolder();
-            holder.icon = (ImageView) viewHolder.findViewById(R.id.application_icon);
-            holder.name = (TextView) viewHolder.findViewById(R.id.application_name);
-            viewHolder.setTag(holder);
+            holder.icon = (ImageView) view.findViewById(R.id.application_icon);
+            holder.name = (TextView) view.findViewById(R.id.application_name);
+            view.setTag(holder);
         }
-        AppViewHolder tags = (AppViewHolder) viewHolder.getTag();
-        ImageView icon = tags.icon;
-        TextView name = tags.name;
+        AppViewHolder viewHolder = (AppViewHolder) view.getTag();
+        ImageView icon = viewHolder.icon;
+        TextView name = viewHolder.name;
         AppInfo appInfo = getItem(position);
         if (appInfo != null) {
             name.setText(appInfo.label);
             icon.setImageDrawable(appInfo.icon);
         }
-        return viewHolder;
+        return view;
     }
 }
