@@ -37,13 +37,13 @@ public class GroupedActionAdapter extends BaseExpandableListAdapter {
      * Returns null when the group or child index is out of range, after logging.
      */
     public Object getChild(int groupPosition, int childPosition) {
-        Object obj = null;
+        Object child = null;
         try {
-            obj = this.groups.get(this.keys[groupPosition]).get(childPosition);
+            child = this.groups.get(this.keys[groupPosition]).get(childPosition);
         } catch (Exception e) {
             Log.d(TAG, "getChild Exception");
         }
-        return obj;
+        return child;
     }
 
     /**
@@ -79,13 +79,13 @@ public class GroupedActionAdapter extends BaseExpandableListAdapter {
     }
 
     public Object getGroup(int groupPosition) {
-        Object obj = null;
+        Object group = null;
         try {
-            obj = this.keys[groupPosition];
+            group = this.keys[groupPosition];
         } catch (Exception e) {
             Log.d(TAG, "getGroup Exception");
         }
-        return obj;
+        return group;
     }
 
     /**
@@ -125,7 +125,7 @@ public class GroupedActionAdapter extends BaseExpandableListAdapter {
         return true;
     }
 
-    public boolean isChildSelectable(int arg0, int arg1) {
+    public boolean isChildSelectable(int groupPosition, int childPosition) {
         return true;
     }
 }
