@@ -101,9 +101,6 @@ public class ActionListAdapter extends BaseAdapter {
             }
         }
         titleView.setText(label);
-        if ((action instanceof GroupAction) && !(action instanceof ToolboxAction)) {
-            GroupAction groupAction = (GroupAction) action;
-        }
         if (isSingleOpenApp(action)) {
             descView.setText(action.getSubtitle());
         } else {
