@@ -62,24 +62,24 @@ public class RemoteService {
     public static final class Rank {
         public static final String SERVER = "http://update-server.example";
 
-        private static RankService mVersionService;
+        private static RankService mRankService;
 
-        private static synchronized RankService getVersionService() {
-            if (mVersionService == null) {
+        private static synchronized RankService getRankService() {
+            if (mRankService == null) {
                 RestAdapter restAdapter = new RestAdapter.Builder()
                         .setLogLevel(RestAdapter.LogLevel.BASIC)
                         .setEndpoint(new ServerEndpoint(SERVER))
                         .build();
-                mVersionService = restAdapter.create(RankService.class);
+                mRankService = restAdapter.create(RankService.class);
             }
-            return mVersionService;
+            return mRankService;
         }
 
         public static void getRank(String userId, long count, Callback<RankResponse> callback) {
             HashMap<String, String> values = new HashMap<String, String>();
             values.put("userId", userId);
             values.put("count", String.valueOf(count));
-            getVersionService().getRank(values, callback);
+            getRankService().getRank(values, callback);
         }
 
         public interface RankService {
