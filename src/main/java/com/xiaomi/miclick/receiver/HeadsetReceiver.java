@@ -37,13 +37,13 @@ public class HeadsetReceiver extends BroadcastReceiver {
         int microphone = intent.getIntExtra("microphone", 0);
         String name = intent.getStringExtra("name");
 
-        if (isInitialStickyBroadcast() && !UserConfiguration.forceHandleStrickyEvent) {
+        if (isInitialStickyBroadcast() && !UserConfiguration.forceHandleStickyEvent) {
             // init state, dispatch it.
             if (!UserConfiguration.getInstance().isEarphoneMode()) {
                 DeviceUtils.setHeadsetState(context, 0, microphone == 1);
             }
         } else {
-            UserConfiguration.forceHandleStrickyEvent = false;
+            UserConfiguration.forceHandleStickyEvent = false;
             Log.d(TAG, "receive headset event");
             if (state == 1) {
                 Log.d(TAG, "have headset plug");

@@ -26,7 +26,7 @@ public class SystemEventReceiver extends BroadcastReceiver {
         Intent service = new Intent(context, MiClickService.class);
         context.startService(service);
         if (Intent.ACTION_BOOT_COMPLETED.equals(action)) {
-            UserConfiguration.forceHandleStrickyEvent = true;
+            UserConfiguration.forceHandleStickyEvent = true;
         } else if (Intent.ACTION_USER_PRESENT.equals(action)) {
             if (!UserConfiguration.getInstance().isEarphoneMode()) {
                 Intent serviceIntent = new Intent(context, MiClickService.class);

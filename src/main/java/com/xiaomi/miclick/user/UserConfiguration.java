@@ -58,7 +58,7 @@ public class UserConfiguration {
 	private static final String DEFAULT_TOOLBOX_ITEM = MiClickApp.getInstance().getString(R.string.default_toolbox_items);
 	public static final String TOOLBOX_VALUE_KEY = "toolbox_key";
 
-	public static boolean forceHandleStrickyEvent = false;
+	public static boolean forceHandleStickyEvent = false;
 
 	/**
 	 * Built once by generateSettingModel and never rebuilt, so later resource or locale changes

@@ -81,10 +81,10 @@ public class ServiceAndSystemEventsTest {
 
     @Test
     public void job5_bootAndUserPresentRestartTheService() {
-        UserConfiguration.forceHandleStrickyEvent = false;
+        UserConfiguration.forceHandleStickyEvent = false;
         new SystemEventReceiver().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
         assertEquals(MiClickService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
-        assertTrue(UserConfiguration.forceHandleStrickyEvent);
+        assertTrue(UserConfiguration.forceHandleStickyEvent);
 
         new SystemEventReceiver().onReceive(app, new Intent(Intent.ACTION_USER_PRESENT));
         shadowOf(app).getNextStartedService();
