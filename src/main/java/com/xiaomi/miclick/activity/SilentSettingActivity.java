@@ -113,7 +113,7 @@ public class SilentSettingActivity extends PreferenceActivity implements Prefere
                     if (am.isWiredHeadsetOn()) {
                         // When silent is turned off while a wired headset is connected, the device
                         // chooser is shown.
-                        HeadsetReceiver.startDeviceChooser2(this, 1, "");
+                        HeadsetReceiver.startDeviceChooser(this, 1, "");
                     }
                 }
             }

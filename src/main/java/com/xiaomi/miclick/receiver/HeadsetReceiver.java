@@ -16,7 +16,7 @@ public class HeadsetReceiver extends BroadcastReceiver {
 
     private static final String TAG = HeadsetReceiver.class.getName();
 
-    public static void startDeviceChooser2(Context context, int microphone, String name) {
+    public static void startDeviceChooser(Context context, int microphone, String name) {
         Log.d(TAG, "startDeviceChooser()");
         Intent intent = new Intent(context, DeviceChooserActivity.class);
         intent.putExtra("extra_set_title_string", context.getString(R.string.select_device));
@@ -47,7 +47,7 @@ public class HeadsetReceiver extends BroadcastReceiver {
             Log.d(TAG, "receive headset event");
             if (state == 1) {
                 Log.d(TAG, "have headset plug");
-                startDeviceChooser2(context, microphone, name);
+                startDeviceChooser(context, microphone, name);
             } else {
                 Log.d(TAG, "not plug");
                 EventBusHelper.post(new IdHolder(microphone));
