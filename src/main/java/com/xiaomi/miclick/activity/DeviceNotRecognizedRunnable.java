@@ -17,7 +17,7 @@ class DeviceNotRecognizedRunnable implements Runnable {
 		DeviceChooserActivity.pendingSelectRunnable = null;
 		
 		Intent intent = new Intent(activity.getApplicationContext(), RePlugAlertActivity.class);
-		intent.addFlags(1753219072);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_MULTIPLE_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
 		
 		intent.putExtra("extra_set_message_string", activity.getString(R.string.device_not_recognized));
 		intent.putExtra("extra_set_neutral_button_string", activity.getString(R.string.confirm));

@@ -251,7 +251,7 @@ public class SoundRecorder
                 // 更新PendingIntent
                 Intent intent = new Intent(context, StartPlayerActivity.class);
                 
-                intent.addFlags(1480589312);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_MULTIPLE_TASK | Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
                 intent.setDataAndType(Uri.fromFile(outputFile), "audio/amr");
                 PendingIntent pendingIntent = PendingIntent.getActivity(context, 32, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
