@@ -115,7 +115,7 @@ public class ActionsActivity extends BaseActionBarActivity implements Expandable
                         (pressIndex > 0 && groupAction.matches(action.getName()))) {
                     action.setEnabled(false);
                 } else {
-                    String[] args = action.getArgs();
+                    String[] args = action.getExtras();
                     boolean enable = true;
                     // An action with args is enabled only when the selected action's name equals
                     // one of them; with no selected action it stays disabled.
@@ -181,7 +181,7 @@ public class ActionsActivity extends BaseActionBarActivity implements Expandable
         final ActionItem action = (ActionItem) adapter.getChild(groupPosition, childPosition);
         // Clicks on actions that are not required, or whose check reports them available, are
         // consumed without doing anything.
-        if (action.isRequired()) {
+        if (action.isEnabled()) {
             AvailabilityChecker check = action.getCheck();
             if (check == null || !check.isAvailable(ActionsActivity.this)) {
                 // Kept so onActivityResult can pass results from activities launched by the dialog

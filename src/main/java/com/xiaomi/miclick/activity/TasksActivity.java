@@ -242,7 +242,7 @@ public class TasksActivity extends BaseActionBarActivity implements
 		groupAction.removeAction(index);
 		if (index < groupAction.size()) {
 			ActionItem nextAction = groupAction.getAction(index);
-			String[] args = nextAction.getArgs();
+			String[] args = nextAction.getExtras();
 			boolean dependencyMet = false;
 			if (null != args && args.length > 0) {
 				ActionItem preAction = null;

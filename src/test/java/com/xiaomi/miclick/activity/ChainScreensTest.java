@@ -74,7 +74,7 @@ public class ChainScreensTest {
                     View row = adapter.getChildView(g, c, false, null, list);
                     // A disabled entry shows its mask, over the whole row as the list lays it out.
                     View mask = row.findViewById(R.id.disable_mask);
-                    assertEquals(item.isRequired(), mask.getVisibility() != View.VISIBLE);
+                    assertEquals(item.isEnabled(), mask.getVisibility() != View.VISIBLE);
                     row.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                             View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
                     row.layout(0, 0, 480, row.getMeasuredHeight());
@@ -153,9 +153,9 @@ public class ChainScreensTest {
     public void catalogueDisablesTakenAndUnmetEntriesAndSendsMissingAppsToTheMarket() {
         ActionStore.putAction(app, 8, chain("HomeAction"));
         ActionsActivity actions = openCatalogue(shadowOf(openChain(8, true)).getNextStartedActivityForResult().intent);
-        assertFalse(entry(actions, "HomeAction", false).isRequired());        // already in this flat chain
-        assertFalse(entry(actions, "Camera360EditAction", false).isRequired()); // needs a picture step before it
-        assertTrue(entry(actions, "LockScreenAction", false).isRequired());
+        assertFalse(entry(actions, "HomeAction", false).isEnabled());        // already in this flat chain
+        assertFalse(entry(actions, "Camera360EditAction", false).isEnabled()); // needs a picture step before it
+        assertTrue(entry(actions, "LockScreenAction", false).isEnabled());
 
         entry(actions, "HomeAction", true); // a disabled entry is no choice
         assertFalse(actions.isFinishing());
@@ -166,12 +166,12 @@ public class ChainScreensTest {
         // After a screenshot step the picture editor is offered.
         ActionStore.putAction(app, 9, chain("ScreenShotAction"));
         actions = openCatalogue(shadowOf(openChain(9, true)).getNextStartedActivityForResult().intent);
-        assertTrue(entry(actions, "Camera360EditAction", false).isRequired());
+        assertTrue(entry(actions, "Camera360EditAction", false).isEnabled());
 
         // An instant photo is no single step with a picture to hand on: no share may follow it.
         ActionStore.putAction(app, 10, chain("CapturePhotoInstantAction"));
         actions = openCatalogue(shadowOf(openChain(10, true)).getNextStartedActivityForResult().intent);
-        assertFalse(entry(actions, "MiliaoComposeShareAction", false).isRequired());
+        assertFalse(entry(actions, "MiliaoComposeShareAction", false).isEnabled());
     }
 
     @Test

@@ -180,7 +180,7 @@ public abstract class AbstractAction implements ActionItem {
 	}
 
 	@Override
-	public boolean isRequired() {
+	public boolean isEnabled() {
 		return enabled;
 	}
 
@@ -256,7 +256,7 @@ public abstract class AbstractAction implements ActionItem {
 	}
 
 	@Override
-	public String[] getArgs() {
+	public String[] getExtras() {
 		return extras;
 	}
 

@@ -25,7 +25,7 @@ public interface ActionItem extends Serializable, Comparable<ActionItem> {
 
     void setDisabledIcon(Drawable icon);
 
-    String[] getArgs();
+    String[] getExtras();
 
     boolean isVisible();
 
@@ -59,7 +59,7 @@ public interface ActionItem extends Serializable, Comparable<ActionItem> {
 
     void setDescription(String description);
 
-    boolean isRequired();
+    boolean isEnabled();
 
     void setOrder(int order);
 

@@ -46,7 +46,7 @@ public class ActionItemView {
         // The disabled icon is used in both states. The enabled or disabled look comes from the
         // mask alone.
         iconView.setImageDrawable(action.getDisabledIcon());
-        if (action.isRequired()) {
+        if (action.isEnabled()) {
             rootView.setBackgroundResource(R.drawable.item_bkg);
             disableMask.setVisibility(View.INVISIBLE);
         } else {
