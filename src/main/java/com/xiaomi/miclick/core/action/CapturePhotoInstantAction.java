@@ -64,7 +64,7 @@ public class CapturePhotoInstantAction extends AbstractAction implements
         // Surface setup runs on the receiver thread's handler, so the constructor returns before
         // that setup has happened.
         receiverHandler.post(new CapturePhotoInstantSurfaceSetup(
-                CapturePhotoInstantAction.this));
+                this));
 
     }
 
@@ -112,7 +112,7 @@ public class CapturePhotoInstantAction extends AbstractAction implements
                 "com.xiaomi.thread.receiver");
         photoFile = null;
         receiverHandler.post(new CapturePhotoInstantCallbackSetup(
-                CapturePhotoInstantAction.this));
+                this));
     }
 
     /**
@@ -158,7 +158,7 @@ public class CapturePhotoInstantAction extends AbstractAction implements
         WindowManager winManager = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
         int screenWidth = winManager.getDefaultDisplay().getWidth();
         List<Size> pictureSizes = params.getSupportedPictureSizes();
-        Collections.sort(pictureSizes, new PreviewSizeComparator(CapturePhotoInstantAction.this));
+        Collections.sort(pictureSizes, new PreviewSizeComparator(this));
         // The last element after sorting with PreviewSizeComparator is taken as the largest; the
         // supported list must be non-empty.
         Size sizeLargest = pictureSizes.get(pictureSizes.size() - 1);
@@ -253,7 +253,7 @@ public class CapturePhotoInstantAction extends AbstractAction implements
                 // focus on; in that case the capture is left to CapturePhotoAutoFocusCallback,
                 // otherwise the picture is taken at once.
                 if (id == 0 && UserConfiguration.getInstance().wantFocus(getContext())) {
-                    camera.autoFocus(new CapturePhotoAutoFocusCallback(CapturePhotoInstantAction.this));
+                    camera.autoFocus(new CapturePhotoAutoFocusCallback(this));
                 } else {
                     takePicture();
                 }
@@ -269,7 +269,7 @@ public class CapturePhotoInstantAction extends AbstractAction implements
         // takePicture returns before the JPEG arrives, so the feedback below fires as the capture
         // starts, not when CapturePhotoPictureCallback receives the image.
         camera.takePicture(null, null, new CapturePhotoPictureCallback(
-                CapturePhotoInstantAction.this));
+                this));
         FileLogger.getInstance().logEvent(TAG, "notify user when capture");
 
         if (UserConfiguration.getInstance().wantFeedback(getContext())) {
@@ -335,6 +335,6 @@ public class CapturePhotoInstantAction extends AbstractAction implements
 
     @Override
     public ActionDescriptor getDialogProvider() {
-        return new CapturePhotoInstantSelectDialog(CapturePhotoInstantAction.this);
+        return new CapturePhotoInstantSelectDialog(this);
     }
 }

@@ -54,7 +54,7 @@ public class ActivityProxy extends ProxyBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Log.d(TAG, "onCreate");
-        current = ActivityProxy.this;
+        current = this;
         Intent intent = getIntent();
         handleIntent(intent);
     }
