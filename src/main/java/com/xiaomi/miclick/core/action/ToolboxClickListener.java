@@ -35,6 +35,6 @@ class ToolboxClickListener implements View.OnClickListener {
         ActionsActivity.start(activity, event, owner.action, 0, index + 10000);
         // The registered handler is the same ToolboxView instance that built the grid and will
         // decode the request code.
-        callback.setResultHandler(owner.self);
+        callback.setResultHandler(owner);
     }
 }

@@ -23,10 +23,6 @@ import com.xiaomi.miclickbaidu.R;
 class ToolboxView extends TaskViewFactory {
 
     final ToolboxAction action;
-    /**
-     * Self-reference that ToolboxClickListener registers as the result handler.
-     */
-    TaskViewFactory self = this;
     
     ToolboxView(ToolboxAction action) {
         this.action = action;
