@@ -191,8 +191,7 @@ public class ActionParser {
         if (actionConfig == null || actionConfig.name == null) {
             return null;
         }
-        ActionItem actionItem = null;
-        actionItem = ActionStore.getSupportAction(MiClickApp.getInstance(), actionConfig.name);
+        ActionItem actionItem = ActionStore.getSupportAction(MiClickApp.getInstance(), actionConfig.name);
         /**
          * do not need create new instance
          */
