@@ -43,7 +43,7 @@ class InputThread extends Thread {
                 ActionItem action = actions.get(e.code);
                 // for statistics
 
-                long waitTime = e.time;
+                long eventTime = e.time;
                 long startTime = System.currentTimeMillis();
 
                 Log.d(manager.TAG, String.format("%s\u6769\u70b2\u56ae -> %s", e.code, action.getName()));
@@ -60,7 +60,7 @@ class InputThread extends Thread {
                 long endTime = System.currentTimeMillis();
 
                 Log.d(manager.TAG, "action execute cost : " + (endTime - startTime)
-                        + ", delay : " + (startTime - waitTime));
+                        + ", delay : " + (startTime - eventTime));
             }
         }
     }
