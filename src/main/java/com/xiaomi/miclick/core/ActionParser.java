@@ -49,8 +49,8 @@ public class ActionParser {
     }
 
     /**
-     * Fields are stored under different names: name goes to summary, title to packageName, desc to
-     * category, groupId to order, and groupName to title. A missing int field reads as 0, and a
+     * Fields are stored under different names: sortId goes to order, title to description, desc to
+     * subtitle, groupId to level, and groupName to category. A missing int field reads as 0, and a
      * missing string field as "".
      */
     public static ActionItem parseAction(JSONObject object) {
