@@ -37,8 +37,8 @@ public class ActionItemView {
     }
 
     /**
-     * createView must be called first, because every view field is assigned there. Optional
-     * actions get a white background and a visible disabled mask, while required ones use the item
+     * createView must be called first, because every view field is assigned there. Disabled
+     * actions get a white background and a visible disabled mask, while enabled ones use the item
      * background.
      */
     public void bind(ViewGroup parent, ActionItem action, boolean isTail) {
