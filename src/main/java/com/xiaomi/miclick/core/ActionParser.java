@@ -37,13 +37,13 @@ public class ActionParser {
         final TreeMap<Integer, ActionItem> map = new TreeMap<Integer, ActionItem>();
         final Iterator<String> keys = jsonObject.keys();
         while (keys.hasNext()) {
-            final String sortId = keys.next();
+            final String key = keys.next();
             // When the key is not a JSON object, optJSONObject returns null. parseActionConfig
             // would then throw.
-            final JSONObject object = jsonObject.optJSONObject(sortId);
+            final JSONObject object = jsonObject.optJSONObject(key);
             final ActionConfig actionConfig = parseActionConfig(object);
             final ActionItem actionItem = buildAction(actionConfig);
-            map.put(Integer.parseInt(sortId), actionItem);
+            map.put(Integer.parseInt(key), actionItem);
         }
         return map;
     }
