@@ -179,7 +179,7 @@ public class ActionsActivity extends BaseActionBarActivity implements Expandable
     @Override
     public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
         final ActionItem action = (ActionItem) adapter.getChild(groupPosition, childPosition);
-        // Clicks on actions that are not required, or whose check reports them available, are
+        // Clicks on disabled actions, or whose check reports them available, are
         // consumed without doing anything.
         if (action.isEnabled()) {
             AvailabilityChecker check = action.getCheck();
