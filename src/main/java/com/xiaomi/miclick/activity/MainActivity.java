@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -441,7 +442,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
         }
         if (textView == null) {
             textView = new TextView(this);
-            textView.setTextColor(0xffffffff);
+            textView.setTextColor(Color.WHITE);
             textView.setTextSize(18);
 
             LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(
